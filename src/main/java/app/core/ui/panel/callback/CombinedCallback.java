@@ -1,0 +1,7 @@
+package app.core.ui.panel.callback;
+
+/**
+ * combined callback
+ */
+public interface CombinedCallback extends ItemCallback, InstallAppRepository {
+}

@@ -1,0 +1,12 @@
+package app.core.ui.panel.callback;
+
+import androidx.annotation.NonNull;
+
+import app.core.ui.panel.model.ConfirmDialog;
+
+public interface InstallAppRepository {
+    /**
+     * Receives the same ConfirmDialog type as ItemCallback. The argument is marked non-null.
+     */
+    void onConfirmResult(@NonNull ConfirmDialog callback);
+}

@@ -1,0 +1,11 @@
+package app.reactive;
+
+public interface InstallAppRepository {
+
+    void cancel();
+
+    /**
+     * Takes the delay as a long count of milliseconds.
+     */
+    void setDelay(long delayInMillis);
+}

@@ -1,0 +1,86 @@
+package app.repository
+
+import app.network.api.ExtendedCallbackFactory
+import app.util.common.EmptyUtil
+import app.util.common.safeApiCall
+import com.model.bean.CarQualityResponse
+import com.model.bean.FeedbackRequest
+import com.model.bean.IdCardResponse
+import com.model.bean.LocationIdentyResponse
+import com.model.bean.RedWineResponse
+import com.model.bean.TranslationResponse
+import com.model.bean.state.NetResult
+import transfer.Payload
+import transfer.TranslationValue
+import java.io.IOException
+import java.util.HashMap
+
+class RemoteRepository{
+
+    suspend fun locationIdenty(authorization:String, argMap: HashMap<String, String>):NetResult<LocationIdentyResponse>{
+        // Exceptions thrown by this call reach the caller unchanged. This method only ever returns
+        // Success.
+        val data = ExtendedCallbackFactory(1).create().locationIdenty(authorization, argMap)
+        return NetResult.Success(data)
+    }
+
+    suspend fun feedback(feedbackArgs: FeedbackRequest): NetResult<String> {
+        return safeApiCall {
+            requestFeedback(feedbackArgs)
+        }
+    }
+
+    suspend fun redWine(authorization:String, args:HashMap<String,String>):NetResult<RedWineResponse>{
+        // As with locationIdenty, failures surface as exceptions, never as an Error result.
+        val data = ExtendedCallbackFactory(1).create().redWine(authorization,args)
+        return NetResult.Success(data)
+    }
+
+    suspend fun carQuality(string: String, map: HashMap<String, String>): NetResult<CarQualityResponse> {
+        val data = ExtendedCallbackFactory(1).create().carQuality(string,map)
+        return NetResult.Success(data)
+    }
+
+    suspend fun stretchRestore(string: String, map: HashMap<String, String>): NetResult<IdCardResponse> {
+        val data = ExtendedCallbackFactory(1).create().stretchRestore(string,map)
+        return NetResult.Success(data)
+    }
+
+    /**
+     * 意见反馈
+     */
+    suspend fun requestFeedback(assetReq: FeedbackRequest): NetResult<String> {
+        val feedback =
+            ExtendedCallbackFactory(1).create().fetchFeedback(assetReq)
+        // Only code 200 counts as success. Any other code becomes an Error whose text has the
+        // server message appended with no separator.
+        return if (feedback.code == 200) {
+            NetResult.Success(feedback.data)
+        } else {
+            NetResult.Error(IOException("Failed to get feedback${feedback.message}"))
+        }
+    }
+
+    /*
+     *  翻译
+     */
+    suspend fun getTranslation(
+        lang: String,
+        textArray: HashMap<String, TranslationValue>,
+        apiAuthService: Payload.ExtendedCallback
+    ): NetResult<TranslationResponse> {
+        val response =
+            ExtendedCallbackFactory(1).create().translate(lang, textArray, apiAuthService)
+        // This endpoint signals success with code 0, unlike the 200 used for feedback. Code 0 with
+        // empty data still yields ErrorMessage, so callers never receive an empty Success.
+        if (response.code == 0) {
+            if (!EmptyUtil.isEmpty(response.data)) {
+                return NetResult.Success(response.data)
+            }
+            return NetResult.ErrorMessage("failed to translation")
+        } else {
+            return NetResult.ErrorMessage(response.message)
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.ixvivio.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.app.data.result.NetworkResult
+import kotlinx.coroutines.Dispatchers
+import java.util.HashMap
+
+class CarQualityCoroutine(private val scanViewModel: ScanViewModel,private val accessToken: String, private val body: HashMap<String, Any>) {
+    //coroutine get car quality
+
+    suspend operator fun invoke(){
+        // Fetches on Dispatchers.IO, then resumes on the caller's context, which must be the main
+        // thread to set carQualityResult.
+        var response = kotlinx.coroutines. withContext(Dispatchers.IO) {
+            scanViewModel.getCameraRepository().fetchCarQuality(accessToken, body)
+        }
+        // Non-success results leave it unchanged.
+        when (response) {
+            is NetworkResult.Success<*> -> {
+
+                (scanViewModel.carQualityResult as MutableLiveData<Any?>).value = response.data
+            }
+
+        }
+    }
+}

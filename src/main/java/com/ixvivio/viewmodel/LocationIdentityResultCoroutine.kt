@@ -1,0 +1,7 @@
+package com.ixvivio.viewmodel
+
+/**
+ * Returns the repository result unchanged; locationIdentityCoroutine runs this on Dispatchers.IO.
+ */
+internal suspend fun ScanViewModel.locationIdentityResultCoroutine(accessToken: String, body: HashMap<String, Any>) =
+    cameraRepository.fetchWithToken(accessToken, body)

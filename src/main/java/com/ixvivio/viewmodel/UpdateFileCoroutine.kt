@@ -1,0 +1,19 @@
+package com.ixvivio.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import photos.data.bean.ExtendedCallback
+
+internal suspend fun ScanViewModel.updateFileCoroutine(
+    photoDaoBean: ExtendedCallback,
+    keyEvent: String
+) {
+    // Replaces resultText on every call, so observers of the previous instance never receive this
+    // result.
+    resultText = MutableLiveData()
+    viewModelScope.launch {
+        updateFileSetValueCoroutine(photoDaoBean, keyEvent)
+    }
+
+}

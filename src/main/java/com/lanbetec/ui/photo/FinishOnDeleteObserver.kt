@@ -1,0 +1,18 @@
+package com.lanbetec.ui.photo
+
+import androidx.lifecycle.Observer
+
+import common.store.bus.EventBus
+
+/**
+ * On "delete_iamge", flags "isrefresh" on the bus, then closes the activity.
+ */
+class FinishOnDeleteObserver<T>(val task: DeleteTask) : Observer<String> {
+  override fun onChanged(t: String) {
+    if (t == "delete_iamge") {
+      EventBus.put("isrefresh", true)
+      val activity = task.owner.activity
+      activity.finish()
+    }
+  }
+}

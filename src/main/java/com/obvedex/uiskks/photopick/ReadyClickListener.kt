@@ -1,0 +1,16 @@
+package com.obvedex.uiskks.photopick
+
+import app.callback.permission.ClickCallbacks
+import app.ext.permission.runOnActivity
+
+class ReadyClickListener(private val activity: PhotoPickActivity) : ClickCallbacks.FlagCallback {
+
+    override fun onClick() {
+        // This only sets isReady; no other activity state changes.
+        runOnActivity(activity) {
+            activity.let {
+                it.isReady = true
+            }
+        }
+    }
+}

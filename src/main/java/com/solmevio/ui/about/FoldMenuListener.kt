@@ -1,0 +1,42 @@
+package com.solmevio.ui.about
+
+import app.ui.permission.ConfirmDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.widget.dialog.FoldActionDialog
+
+/**
+ * Runs menu actions for the item at position. which 0 renames and 2 asks to confirm deletion. Any
+ * other value does nothing.
+ */
+class FoldMenuListener(
+    val fragment: PhotoListFragment,
+    val position: Int,
+    private val adapter: BaseQuickAdapter<*, *>
+) : FoldActionDialog.FoldActionListener {
+    override fun onAction(which: Int) {
+        when (which) {
+            0 -> {
+                fragment.renameFold(position,"renmae_fold")
+            }
+            2 -> {
+                val d = fragment
+                // The confirm dialog is created once per fragment. Title and message are set again
+                // after show so a reused dialog always shows the delete prompt.
+                if (d.confirmDialog == null) {
+                    val act = d.requireActivity()
+                    d.confirmDialog = ConfirmDialog(act, "温馨提示", "确定删除该文件夹吗？", true)
+                }
+                d.confirmDialog!!.setCallback(ConfirmListener(this))
+                d.confirmDialog!!.show()
+                val end = d.confirmDialog!!
+                end.setMessage("确定删除该文件夹吗？")
+                val end2 = d.confirmDialog!!
+                end2.setTitle("温馨提示")
+
+            }
+        }
+    }
+
+
+
+}
