@@ -1,6 +1,7 @@
 package app.repository
 
-import app.network.api.ExtendedCallbackFactory
+import app.net.api.ApiBuilder
+import app.net.api.translate
 import app.util.common.EmptyUtil
 import app.util.common.safeApiCall
 import com.model.bean.CarQualityResponse
@@ -20,7 +21,7 @@ class RemoteRepository{
     suspend fun locationIdenty(authorization:String, argMap: HashMap<String, String>):NetResult<LocationIdentyResponse>{
         // Exceptions thrown by this call reach the caller unchanged. This method only ever returns
         // Success.
-        val data = ExtendedCallbackFactory(1).create().locationIdenty(authorization, argMap)
+        val data = ApiBuilder(1).build().locationIdenty(authorization, argMap)
         return NetResult.Success(data)
     }
 
@@ -32,17 +33,17 @@ class RemoteRepository{
 
     suspend fun redWine(authorization:String, args:HashMap<String,String>):NetResult<RedWineResponse>{
         // As with locationIdenty, failures surface as exceptions, never as an Error result.
-        val data = ExtendedCallbackFactory(1).create().redWine(authorization,args)
+        val data = ApiBuilder(1).build().redWine(authorization,args)
         return NetResult.Success(data)
     }
 
     suspend fun carQuality(string: String, map: HashMap<String, String>): NetResult<CarQualityResponse> {
-        val data = ExtendedCallbackFactory(1).create().carQuality(string,map)
+        val data = ApiBuilder(1).build().carQuality(string,map)
         return NetResult.Success(data)
     }
 
     suspend fun stretchRestore(string: String, map: HashMap<String, String>): NetResult<IdCardResponse> {
-        val data = ExtendedCallbackFactory(1).create().stretchRestore(string,map)
+        val data = ApiBuilder(1).build().stretchRestore(string,map)
         return NetResult.Success(data)
     }
 
@@ -51,7 +52,7 @@ class RemoteRepository{
      */
     suspend fun requestFeedback(assetReq: FeedbackRequest): NetResult<String> {
         val feedback =
-            ExtendedCallbackFactory(1).create().fetchFeedback(assetReq)
+            ApiBuilder(1).build().fetchFeedback(assetReq)
         // Only code 200 counts as success. Any other code becomes an Error whose text has the
         // server message appended with no separator.
         return if (feedback.code == 200) {
@@ -70,7 +71,7 @@ class RemoteRepository{
         apiAuthService: Payload.ExtendedCallback
     ): NetResult<TranslationResponse> {
         val response =
-            ExtendedCallbackFactory(1).create().translate(lang, textArray, apiAuthService)
+            ApiBuilder(1).build().translate(lang, textArray, apiAuthService)
         // This endpoint signals success with code 0, unlike the 200 used for feedback. Code 0 with
         // empty data still yields ErrorMessage, so callers never receive an empty Success.
         if (response.code == 0) {

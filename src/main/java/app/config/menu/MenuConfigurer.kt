@@ -8,7 +8,8 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
 import org.koin.core.module.Module
-import u307eu3070ub9c8u307e.ub9c8u307eubc14ubc14u307eu3070u3070ubc14u307eub9c8.ub9c8u307eubc14ubc14u307eu3070u3070ubc14u307eub9c8.ub9c8ubc14ub9c8ubc14ubc14u3070u307eu307eu3070ub9c8.ub9c8u307eubc14ubc14u307eu3070u3070ubc14u307eub9c8.마바마바바ばままば마
+import app.data.repository.InstallAppRepository
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
 
 // Declares each view model class as a factory definition on the module.
 object MenuConfigurer : (Module) -> Unit {
@@ -22,28 +23,28 @@ object MenuConfigurer : (Module) -> Unit {
         // With override false, Koin rejects a second definition for the same type, so declaring
         // one of these view models twice fails instead of replacing it.
         menu.declareDefinition(history, Options(override = false))
-        // The definition is handed to 마바마바바ばままば마 only after it is declared on the module.
-        마바마바바ばままば마(history)
+        // The definition is marked as a view model only after it is declared on the module.
+        history.setIsViewModel()
 
         val home = BeanDefinition<HomeViewModel>(null, null, HomeViewModel::class).apply {
             definition = { HomeViewModel() }
             kind = Kind.Factory
         }
         menu.declareDefinition(home, Options(override = false))
-        마바마바바ばままば마(home)
+        home.setIsViewModel()
 
         val installApp = BeanDefinition<InstallAppViewModel>(null, null, InstallAppViewModel::class).apply {
-            definition = { InstallAppViewModel() }
+            definition = { InstallAppViewModel(InstallAppRepository()) }
             kind = Kind.Factory
         }
         menu.declareDefinition(installApp, Options(override = false))
-        마바마바바ばままば마(installApp)
+        installApp.setIsViewModel()
 
         val scan = BeanDefinition<ScanViewModel>(null, null, ScanViewModel::class).apply {
             definition = { ScanViewModel() }
             kind = Kind.Factory
         }
         menu.declareDefinition(scan, Options(override = false))
-        마바마바바ばままば마(scan)
+        scan.setIsViewModel()
     }
 }

@@ -1,9 +1,9 @@
 package app.config.menu
 
-import app.core.event.dsl.ScopeDsl
-import app.core.event.scope.CombinedCallback
-import app.core.event.scope.ScopeBinding
-import app.core.event.scope.ScopeKind
+import org.koin.core.definition.BeanDefinition as ScopeBinding
+import org.koin.core.definition.Kind as ScopeKind
+import org.koin.core.definition.Options as CombinedCallback
+import org.koin.dsl.ScopeSet as ScopeDsl
 import app.feature.menu.MenuController
 import app.feature.menu.MenuItem
 import app.feature.menu.MenuNavigator
@@ -21,28 +21,28 @@ object SetupBlock : (ScopeDsl) -> Unit {
         val homeItemBinding = ScopeBinding<HomeItem>(null, null, HomeItem::class)
         homeItemBinding.definition = app.config.menu.HomeItemDefinition
         homeItemBinding.kind = ScopeKind.Single
-        block.bind(homeItemBinding, CombinedCallback(false, false))
+        block.declareDefinition(homeItemBinding, CombinedCallback(false, false))
 
         val menuControllerBinding = ScopeBinding<MenuController>(null, null, MenuController::class)
         menuControllerBinding.definition = app.config.menu.MenuControllerDefinition
         menuControllerBinding.kind = ScopeKind.Single
-        block.bind(menuControllerBinding, CombinedCallback(false, false))
+        block.declareDefinition(menuControllerBinding, CombinedCallback(false, false))
 
         val menuRepositoryBinding = ScopeBinding<MenuRepository>(null, null, MenuRepository::class)
         menuRepositoryBinding.definition = app.config.menu.MenuRepositoryDefinition
         menuRepositoryBinding.kind = ScopeKind.Single
-        block.bind(menuRepositoryBinding, CombinedCallback(false, false))
+        block.declareDefinition(menuRepositoryBinding, CombinedCallback(false, false))
 
         val menuNavigatorBinding = ScopeBinding<MenuNavigator>(null, null, MenuNavigator::class)
         menuNavigatorBinding.definition = app.config.menu.MenuNavigatorDefinition
         menuNavigatorBinding.kind = ScopeKind.Single
-        block.bind(menuNavigatorBinding, CombinedCallback(false, false))
+        block.declareDefinition(menuNavigatorBinding, CombinedCallback(false, false))
 
         // All five bindings share the same constructor arguments and callback flags; a new menu
         // type follows the same four steps.
         val menuItemBinding = ScopeBinding<MenuItem>(null, null, MenuItem::class)
         menuItemBinding.definition = app.config.menu.MenuItemDefinition
         menuItemBinding.kind = ScopeKind.Single
-        block.bind(menuItemBinding, CombinedCallback(false, false))
+        block.declareDefinition(menuItemBinding, CombinedCallback(false, false))
     }
 }

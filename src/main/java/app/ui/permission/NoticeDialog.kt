@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bc.scan.shuwan.R
-import app.util.FlagCallback
+import common.loader.core.ContainerViewLoader
 
 class NoticeDialog(val activity:Activity) :
     TripleCallback(activity ) {
@@ -23,7 +23,7 @@ class NoticeDialog(val activity:Activity) :
     }
 
     override fun initViews() {
-        FlagCallback.PhotoActionRunner.showInContainer(
+        ContainerViewLoader.loadInto(
             activity,
             findViewById<FrameLayout>(R.id.fl_container),
             1

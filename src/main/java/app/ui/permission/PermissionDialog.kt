@@ -6,7 +6,8 @@ import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bc.scan.shuwan.R
-import app.util.FlagCallback
+import app.util.permission.ClickUtils
+import common.loader.core.ContainerViewLoader
 
 class PermissionDialog(private val mContext: Context, val type: Int) :
     TripleCallback(mContext) {
@@ -22,12 +23,12 @@ class PermissionDialog(private val mContext: Context, val type: Int) :
     }
 
     override fun initViews() {
-        FlagCallback.PhotoActionRunner.setClickListener(findViewById<TextView>(R.id.tv_sure)) {
+        ClickUtils.setOnClick(findViewById<TextView>(R.id.tv_sure)) {
             // The callback runs before dismiss, and a null callback still lets the dialog close.
             this.getCallback()?.onConfirm()
             dismiss()
         }
-        FlagCallback.PhotoActionRunner.setClickListener(findViewById<TextView>(R.id.tv_cancel)) {
+        ClickUtils.setOnClick(findViewById<TextView>(R.id.tv_cancel)) {
             // Cancel closes without notifying the callback.
             dismiss()
         }
@@ -51,7 +52,7 @@ class PermissionDialog(private val mContext: Context, val type: Int) :
         }
         // mContext must be an Activity here, because the cast throws ClassCastException for any
         // other Context.
-        FlagCallback.PhotoActionRunner.showInContainer(mContext as Activity, findViewById<FrameLayout>(R.id.fl_a_container), 1)
+        ContainerViewLoader.loadInto(mContext as Activity, findViewById<FrameLayout>(R.id.fl_a_container), 1)
     }
 
     override fun getEnterAnimator(): AnimatorSet? {

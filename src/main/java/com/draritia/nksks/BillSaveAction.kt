@@ -9,7 +9,7 @@ import ledger.app.common.bean.ExtendedCallback
 import ledger.app.common.bean.FlagCallback
 import ledger.app.common.bean.ItemCallback
 import ledger.app.common.cache.BillCache
-import ledger.util.toast.ToastUtils
+import core.widget.common.Toaster
 
 /**
  * Runs as a click action: saves or edits the bill shown in listener.activity, then ends the screen
@@ -43,7 +43,7 @@ class BillSaveAction(
             tvAmount.text == "0.00" ||
             tvAmount.text == "0." ||
             tvAmount.text.contains("-")) {
-            ToastUtils.showMessage("输入金额必须大于0~")
+            Toaster.show("输入金额必须大于0~")
             return
         }
         var billInfoList = BillCache.getCache().get("billInfoList")
@@ -231,7 +231,7 @@ class BillSaveAction(
                     .findViewById<RemarksEditText>(R.id.et_remarks).text
                     .toString())
                 singleBillBean.setId(listener.activity.itemId)
-                ToastUtils.showMessage("修改成功")
+                Toaster.show("修改成功")
                 listener.activity.intent.putExtra("singleBillBean", singleBillBean)
                 // The caller gets result code 100 with "singleBillBean" in the intent.
                 listener.activity.setResult(100, listener.activity.intent)

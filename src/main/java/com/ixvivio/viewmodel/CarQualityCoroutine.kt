@@ -1,7 +1,7 @@
 package com.ixvivio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.app.data.result.NetworkResult
+import com.model.bean.state.NetResult as NetworkResult
 import kotlinx.coroutines.Dispatchers
 import java.util.HashMap
 
@@ -12,7 +12,8 @@ class CarQualityCoroutine(private val scanViewModel: ScanViewModel,private val a
         // Fetches on Dispatchers.IO, then resumes on the caller's context, which must be the main
         // thread to set carQualityResult.
         var response = kotlinx.coroutines. withContext(Dispatchers.IO) {
-            scanViewModel.getCameraRepository().fetchCarQuality(accessToken, body)
+            @Suppress("UNCHECKED_CAST")
+            scanViewModel.cameraRepository.carQuality(accessToken, body as HashMap<String, String>)
         }
         // Non-success results leave it unchanged.
         when (response) {

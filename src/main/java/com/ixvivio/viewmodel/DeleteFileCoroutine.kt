@@ -2,7 +2,7 @@ package com.ixvivio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.database.entity.PhotoDaoBean
+import app.db.bean.PhotoDaoBean
 import kotlinx.coroutines.launch
 
 fun ScanViewModel.deleteFileCoroutine(photoDaoBean: PhotoDaoBean, keyEvent: String) {

@@ -1,9 +1,9 @@
 package com.ixvivio.viewmodel
 
-import app.database.entity.PhotoDaoBean
+import app.db.bean.PhotoDaoBean
 
 suspend fun ScanViewModel.deleteFileUpdateCoroutine(photoDaoBean: PhotoDaoBean, keyEvent: String) {
-    cameraRepository.deleteFile(photoDaoBean)
+    fileRepository.deleteFile(photoDaoBean)
     // This is set only after deleteFile returns, and an exception there skips it.
     resultText.value= keyEvent
 }

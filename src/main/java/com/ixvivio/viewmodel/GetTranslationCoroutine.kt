@@ -1,19 +1,22 @@
 package com.ixvivio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.app.data.result.NetworkResult
+import com.model.bean.state.NetResult as NetworkResult
 import kotlinx.coroutines.Dispatchers
 import java.util.HashMap
-import u307eub9c8u3070ubc14ubc14.ubc14u307eu3070u307eu3070
+import okhttp3.MultipartBody
+import transfer.Payload
+import transfer.TranslationValue
 
-class GetTranslationCoroutine(private val scanViewModel: ScanViewModel,private val accessToken: String, private val requestBody: HashMap<String, Any>,private val requestImgPart:ubc14u307eu3070u307eu3070.ubc14ub9c8u3070u307eu307eub9c8ub9c8ubc14_2) {
+class GetTranslationCoroutine(private val scanViewModel: ScanViewModel,private val accessToken: String, private val requestBody: HashMap<String, Any>,private val requestImgPart: MultipartBody.Part) {
 
     //coroutine get translated value
     suspend operator fun invoke(){
         // The repository call runs on Dispatchers.IO; the when below resumes on the caller's
         // context, where LiveData.value must be set on the main thread.
         var response = kotlinx.coroutines. withContext(Dispatchers.IO) {
-            scanViewModel.getCameraRepository().fetchTranslationResult(accessToken, requestBody,requestImgPart)
+            @Suppress("UNCHECKED_CAST")
+            scanViewModel.cameraRepository.getTranslation(accessToken, requestBody as HashMap<String, TranslationValue>, Payload.ExtendedCallback(requestImgPart))
         }
         // Other results change nothing.
         when (response) {

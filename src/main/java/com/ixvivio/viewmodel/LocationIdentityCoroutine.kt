@@ -1,7 +1,7 @@
 package com.ixvivio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.common.network.result.ApiResult
+import com.model.bean.state.NetResult as ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

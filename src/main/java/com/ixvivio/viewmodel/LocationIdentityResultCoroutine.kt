@@ -4,4 +4,5 @@ package com.ixvivio.viewmodel
  * Returns the repository result unchanged; locationIdentityCoroutine runs this on Dispatchers.IO.
  */
 internal suspend fun ScanViewModel.locationIdentityResultCoroutine(accessToken: String, body: HashMap<String, Any>) =
-    cameraRepository.fetchWithToken(accessToken, body)
+    @Suppress("UNCHECKED_CAST")
+    cameraRepository.locationIdenty(accessToken, body as HashMap<String, String>)

@@ -6,4 +6,5 @@ import java.util.HashMap
  * Returns the repository result unchanged, so the caller checks for Success.
  */
 suspend fun ScanViewModel.stretchRestoreResultCoroutine(accessToken: String, hashMap: HashMap<*, *>) =
-    cameraRepository.fetchWithToken(accessToken, hashMap)
+    @Suppress("UNCHECKED_CAST")
+    cameraRepository.stretchRestore(accessToken, hashMap as HashMap<String, String>)

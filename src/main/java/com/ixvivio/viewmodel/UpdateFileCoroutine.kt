@@ -3,7 +3,7 @@ package com.ixvivio.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import photos.data.bean.ExtendedCallback
+import app.db.bean.PhotoDaoBean as ExtendedCallback
 
 internal suspend fun ScanViewModel.updateFileCoroutine(
     photoDaoBean: ExtendedCallback,

@@ -1,12 +1,12 @@
 package com.ixvivio.viewmodel
 
-import photos.data.bean.ExtendedCallback
+import app.db.bean.PhotoDaoBean as ExtendedCallback
 
 internal suspend fun ScanViewModel.updateFileSetValueCoroutine(
     photoDaoBean: ExtendedCallback,
     keyEvent: String
 ) {
-    cameraRepository.updatePhoto(photoDaoBean)
+    fileRepository.updatePhoto(photoDaoBean)
     // Set only after updatePhoto returns; if it throws, resultText keeps no value.
     resultText.value = keyEvent
 }

@@ -3,7 +3,7 @@ package app.feature.baidu.token
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
-import app.base.util.EventBus
+import common.util.helper.KeyValueStore as EventBus
 import app.base.util.StringUtils
 import app.data.state.AppState
 import app.net.api.ApiBuilder

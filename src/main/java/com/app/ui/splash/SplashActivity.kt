@@ -16,7 +16,7 @@ import common.config.state.FlagCallback
 import common.net.api.ApiRequest
 import common.ui.widget.dialog.PolicyCallback
 import common.ui.widget.dialog.PolicyDialog
-import common.util.tools.KeyStore
+import common.util.helper.KeyValueStore
 import common.util.tools.StatLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -64,17 +64,17 @@ class SplashActivity : BaseActivity() {
     private fun loadAccountInfo() {
         KeyInfro.getAcccount("swsm", false, callBack = object : AccountCallBack() {
             override fun baiduInfro(ak: String?, sk: String?) {
-                KeyStore.save("baidu_ak", ak)
-                KeyStore.save("baidu_sk", sk)
+                KeyValueStore.put("baidu_ak", ak)
+                KeyValueStore.put("baidu_sk", sk)
             }
 
             override fun jishuInfro(appKey: String?) {
-                KeyStore.save("appkey", appKey)
+                KeyValueStore.put("appkey", appKey)
             }
 
             override fun zijieInfro(ak: String?, sk: String?) {
-                KeyStore.save("huoshan_ak", ak)
-                KeyStore.save("huoshan_sk", sk)
+                KeyValueStore.put("huoshan_ak", ak)
+                KeyValueStore.put("huoshan_sk", sk)
             }
         })
     }
@@ -114,16 +114,16 @@ class SplashActivity : BaseActivity() {
                         // A null item gives a null protocolType and matches none of the types;
                         // types other than 1, 2, 7 and 8 are skipped.
                         if (item?.protocolType == 1) {
-                            KeyStore.save("privacy_agreement", item.protocolUrl)
+                            KeyValueStore.put("privacy_agreement", item.protocolUrl)
                         }
                         if (item?.protocolType == 2) {
-                            KeyStore.save("user_agreement", item.protocolUrl)
+                            KeyValueStore.put("user_agreement", item.protocolUrl)
                         }
                         if (item?.protocolType == 7) {
-                            KeyStore.save("sdk_list_agreement", item.protocolUrl)
+                            KeyValueStore.put("sdk_list_agreement", item.protocolUrl)
                         }
                         if (item?.protocolType == 8) {
-                            KeyStore.save("detailed_list_agreement", item.protocolUrl)
+                            KeyValueStore.put("detailed_list_agreement", item.protocolUrl)
                         }
                     }
                 }

@@ -4,7 +4,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
-import core.image.common.PhotoActionRunner
+import app.util.helper.PhotoActionRunner
+import com.obvedex.uiskks.photopick.PhotoPickActivity
 import core.widget.common.FlagMenu.FlagCallback
 
 /**

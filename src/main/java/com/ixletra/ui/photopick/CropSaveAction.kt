@@ -5,8 +5,9 @@ import androidx.viewpager2.widget.ViewPager2
 import com.baidu.ocr.ui.crop.CropView
 import com.baidu.ocr.ui.crop.FrameOverlayView
 import com.bc.scan.shuwan.R
-import core.data.common.helper.ItemCallback
-import core.image.common.PhotoActionRunner
+import app.util.helper.PhotoActionRunner
+import com.obvedex.uiskks.photopick.PhotoPickActivity
+import core.storage.common.files.FileHelper
 import core.widget.common.FlagMenu.FlagCallback
 
 /**
@@ -21,9 +22,9 @@ internal class CropSaveAction(private val activity: PhotoPickActivity) : FlagCal
             val bitmap: Bitmap = activity.findViewById<CropView>(R.id.crop_view).crop(cropRect)
             if (bitmap != null) {
                 // 生成裁剪后图片的保存文件
-                val path = ItemCallback.createFile(activity, System.currentTimeMillis().toString() + ".png")
+                val path = FileHelper.createFile(activity, System.currentTimeMillis().toString() + ".png")
                 // If saving fails, no paths change, but crop mode is still closed below.
-                if (PhotoActionRunner.saveBitmap(bitmap, path)) {
+                if (core.image.common.ItemCallback.saveBitmap(bitmap, path)) {
                     bitmap.recycle()
 
                     // 同时更新 selectedPhoto 中当前页的路径
@@ -31,14 +32,14 @@ internal class CropSaveAction(private val activity: PhotoPickActivity) : FlagCal
                         val sp = activity.selectedPhoto
                         // The pager's current item is the index, so paths must have an entry for
                         // every page.
-                        sp!!.paths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = path.absolutePath
+                        sp!!.imagePaths[activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = path.absolutePath
                     }
 
                     // 更新当前页的照片路径并刷新
                     val photo = activity.photo
-                    photo!!.paths!![activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = path.absolutePath
+                    photo!!.imagePaths[activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = path.absolutePath
                     // Only the changed page is rebound, so it reloads from the new path.
-                    activity.pagerAdapter!!.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+                    activity.adapter.notifyItemChanged(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                 }
 
                 // 关闭裁剪模式

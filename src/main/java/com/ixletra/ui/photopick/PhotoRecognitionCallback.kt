@@ -4,6 +4,7 @@ import com.data.bean.DocAnalysisBean
 import com.data.bean.WordsResultBean
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.obvedex.uiskks.photopick.PhotoPickActivity
 import core.data.common.helper.DocRecognizer
 import core.data.common.helper.PhotoSaver
 import core.widget.common.Toaster
@@ -14,17 +15,17 @@ import kotlin.jvm.internal.Ref
  * all callbacks.
  */
 internal class PhotoRecognitionCallback(
-    private val dispatch: ResultDispatchLambda,
-    private val count: Ref.IntRef,
+    val dispatch: ResultDispatchLambda,
+    val count: Ref.IntRef,
 ) : PhotoSaver.SaveListener {
     override fun onPhotosSaved(success: Boolean?) {
         // 初始化识别结果列表；保存成功时逐张识别
         dispatch.owner.activity.ocrResults = ArrayList()
         if (success!!) {
-            for (i in dispatch.owner.activity.photo!!.paths!!.indices) {
+            for (i in dispatch.owner.activity.photo!!.imagePaths.indices) {
                 DocRecognizer.recognize(
                     dispatch.owner.activity,
-                    dispatch.owner.activity.photo!!.paths!![i],
+                    dispatch.owner.activity.photo!!.imagePaths[i],
                     object : DocRecognizer.OcrCallback {
                         override fun onOcrResult(response: String?) {
                             try {
@@ -57,7 +58,7 @@ internal class PhotoRecognitionCallback(
                             dispatch.owner.activity.runOnUiThread {
                                 count.element++
                                 dispatch.owner.activity.updateProgress(count.element)
-                                if (count.element == dispatch.owner.activity.photo!!.paths!!.size) {
+                                if (count.element == dispatch.owner.activity.photo!!.imagePaths.size) {
                                     dispatch.owner.activity.progressDialog?.dismiss()
                                     if (dispatch.owner.activity.ocrResults != null && dispatch.owner.activity.ocrResults!!.size > 0) {
                                         dispatch.owner.activity.setStep(4)

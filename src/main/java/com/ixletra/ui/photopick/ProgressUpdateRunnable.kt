@@ -6,7 +6,7 @@ import core.widget.common.Toaster
  * 进度更新 Runnable
  */
 internal class ProgressUpdateRunnable(
-    private val activity: OcrResultCallback,
+    private val activity: PhotoRecognitionCallback,
 ) : Runnable {
     /**
      * Each run counts one finished page. When every page is done, it closes the dialog and goes to
@@ -15,7 +15,7 @@ internal class ProgressUpdateRunnable(
     override fun run() {
         activity.count.element++
         activity.dispatch.owner.activity.updateProgress(activity.count.element)
-        if (activity.count.element == activity.dispatch.owner.activity.photo!!.paths!!.size) {
+        if (activity.count.element == activity.dispatch.owner.activity.photo!!.imagePaths.size) {
             activity.dispatch.owner.activity.progressDialog?.dismiss()
             if (activity.dispatch.owner.activity.ocrResults != null && activity.dispatch.owner.activity.ocrResults!!.size > 0) {
                 activity.dispatch.owner.activity.setStep(2)

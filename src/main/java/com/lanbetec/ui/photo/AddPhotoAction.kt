@@ -1,7 +1,7 @@
 package com.lanbetec.ui.photo
 
 import android.content.Intent
-import base.widget.util.ToastUtil
+import core.widget.common.Toaster
 import com.obvedex.uiskks.photopick.ContentListActivity
 
 class AddPhotoAction(private val callback: AddPhotoCallback) : Function0<Unit> {
@@ -17,7 +17,7 @@ class AddPhotoAction(private val callback: AddPhotoCallback) : Function0<Unit> {
 
             // The result comes back tagged with request code 600.
             callback.activity.startActivityForResult(intent, 600)
-        } else ToastUtil.showToast("当前已有20张图片，不可继续添加")
+        } else Toaster.show("当前已有20张图片，不可继续添加")
 
     }
 }

@@ -2,7 +2,7 @@ package com.lanbetec.ui.photo
 
 import android.view.View
 
-import common.util.ext.runWithActivity
+import app.util.helper.PhotoActionRunner.runAction as runWithActivity
 
 class BatchModeClickListener(val activity: PhotoChooseActivity) : View.OnClickListener {
   override fun onClick(v: View?) {

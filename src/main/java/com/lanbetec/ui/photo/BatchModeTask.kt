@@ -49,7 +49,7 @@ class BatchModeTask(val clickListener: BatchModeClickListener) : () -> Unit {
 
       // photo must be set before batch mode is entered. Null paths leave an empty list.
       val photo = actv.photo!!
-      val paths = photo.paths
+      val paths = photo.imagePaths
       if (paths != null) {
         val size = paths!!.size
         for (i in 0..size-1) {

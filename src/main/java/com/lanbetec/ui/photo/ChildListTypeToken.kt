@@ -1,6 +1,6 @@
 package com.lanbetec.ui.photo
 
-import base.data.bean.ExtendedCallback
+import app.db.bean.PhotoDaoBean as ExtendedCallback
 import com.google.gson.reflect.TypeToken
 
 /**

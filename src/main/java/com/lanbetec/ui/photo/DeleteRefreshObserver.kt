@@ -2,17 +2,17 @@ package com.lanbetec.ui.photo
 
 import androidx.lifecycle.Observer
 
-import common.store.bus.EventBus
+import common.util.helper.KeyValueStore as EventBus
 
 /**
  * On "delete_iamge", flags "isrefresh" on the bus, then reloads the photos and redraws the list.
  */
-class DeleteRefreshObserver<T>(val task: DeleteTask) : Observer<String> {
+class DeleteRefreshObserver(val task: DeleteTask) : Observer<String> {
   override fun onChanged(t: String) {
     if (t == "delete_iamge") {
       EventBus.put("isrefresh", true)
-      task.owner.activity.refreshPhotos()
-      task.owner.activity.listAdapter.notifyDataSetChanged()
+      task.activity.refreshPhotos()
+      task.activity.photoAdapter.notifyDataSetChanged()
     }
   }
 }

@@ -2,16 +2,16 @@ package com.lanbetec.ui.photo
 
 import androidx.lifecycle.Observer
 
-import common.store.bus.EventBus
+import common.util.helper.KeyValueStore as EventBus
 
 /**
  * On "delete_iamge", flags "isrefresh" on the bus, then closes the activity.
  */
-class FinishOnDeleteObserver<T>(val task: DeleteTask) : Observer<String> {
+class FinishOnDeleteObserver(val task: DeleteTask) : Observer<String> {
   override fun onChanged(t: String) {
     if (t == "delete_iamge") {
       EventBus.put("isrefresh", true)
-      val activity = task.owner.activity
+      val activity = task.activity
       activity.finish()
     }
   }

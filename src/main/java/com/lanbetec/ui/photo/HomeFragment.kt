@@ -8,11 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.bc.scan.shuwan.R
 import com.obvedex.uiskks.anndnw.BaseFragment
 import com.obvedex.uiskks.photopick.ContentListActivity
-import com.obvedex.uiskks.about.SettingActivity
-import com.obvedex.uiskks.tnnsn.InfoActivity
-import com.pwksko.cndksk.Photo
+import com.obvedex.uiskks.about.AboutActivity as SettingActivity
+import com.app.ui.info.InfoActivity
+import com.data.model.Photo
+import com.obvedex.uiskks.photopick.PhotoPickActivity as PhotoEditActivity
 import com.umeng.analytics.MobclickAgent
-import common.ext.activity.safeRunInScope
+import app.util.helper.PhotoActionRunner
 import common.ui.web.page.WebPageLauncher
 import common.util.helper.ClickBinding
 import common.util.helper.KeyValueStore
@@ -37,7 +38,7 @@ class HomeFragment : BaseFragment() {
         }
         ClickBinding.bindClick(requireView().findViewById<AppCompatTextView>(R.id.tv_ba), object : ClickBinding.OnClick {
             override fun onClick() {
-                requireActivity().safeRunInScope {
+                PhotoActionRunner.runAction(requireActivity()) {
                     WebPageLauncher.open(
                         requireActivity(),
                         "https://beian.miit.gov.cn/#/Integrated/recordQuery",
@@ -53,7 +54,7 @@ class HomeFragment : BaseFragment() {
                 // The event is logged on every tap, before the settings screen launch is
                 // attempted.
                 MobclickAgent.onEvent(requireActivity(), "cssmw_setting")
-                requireActivity().safeRunInScope {
+                PhotoActionRunner.runAction(requireActivity()) {
                     requireActivity().startActivity<SettingActivity>()
                 }
             }
@@ -82,7 +83,7 @@ class HomeFragment : BaseFragment() {
         })
         ClickBinding.bindClick(requireView().findViewById<ImageView>(R.id.ll_gszh), object : ClickBinding.OnClick {
             override fun onClick() {
-                requireActivity().safeRunInScope {
+                PhotoActionRunner.runAction(requireActivity()) {
                     requireActivity().startActivity<NoticeActivity>()
                 }
             }
@@ -99,7 +100,7 @@ class HomeFragment : BaseFragment() {
         })
         ClickBinding.bindClick(requireView().findViewById<ImageView>(R.id.ll_fy), object : ClickBinding.OnClick {
             override fun onClick() {
-                requireActivity().safeRunInScope {
+                PhotoActionRunner.runAction(requireActivity()) {
                     // This launches through the fragment rather than the activity, unlike the
                     // other tiles.
                     startActivity(Intent(requireActivity(), InfoActivity::class.java))
@@ -113,7 +114,7 @@ class HomeFragment : BaseFragment() {
      * which list to show.
      */
     fun openContentType(type: Int) {
-        requireActivity().safeRunInScope {
+        PhotoActionRunner.runAction(requireActivity()) {
             val intent = Intent(requireContext(), ContentListActivity::class.java)
             intent.putExtra("contentType", type)
             startActivity(intent)

@@ -13,16 +13,16 @@ import com.app.ui.base.BaseVmFragment
 import com.obvedex.uiskks.photopick.ContentListActivity
 import com.app.ui.info.InfoActivity
 import com.ixvivio.viewmodel.HomeViewModel
-import com.media.model.Photo
+import com.data.model.Photo
+import com.obvedex.uiskks.photopick.PhotoPickActivity as PhotoEditActivity
 import common.dialog.core.UpdateDialog
 import common.loader.core.ContainerViewLoader
 import common.util.core.AppInfo
-import common.util.core.BannerLoader
 import common.util.core.FlagCallback
-import common.util.core.PreferenceStore
-import common.util.core.TileBinder
+import common.util.helper.ClickBinding
+import common.util.helper.KeyValueStore as PreferenceStore
 import kotlinx.android.synthetic.main.fragment_home2.*
-import lib.inject.support.viewmodel.ext.owner.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
 
@@ -33,7 +33,7 @@ class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
     override fun getLayoutId() = R.layout.fragment_home2
 
     override fun createViewModel(): HomeViewModel {
-        return ViewModelResolver.resolve(this, HomeViewModel::class, null, null)
+        return getViewModel(HomeViewModel::class, null, null)
     }
 
 
@@ -42,38 +42,38 @@ class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
      * ll_app_home3 is type 2 and ll_app_home7 is type 5.
      */
     override fun setupHomeTiles() {
-        BannerLoader.attach(requireActivity(),ll_app_top)
-        TileBinder.bind(ll_app_home0, object : TileBinder.OnTileClick {
+        ContainerViewLoader.loadInto(requireActivity(), ll_app_top)
+        ClickBinding.bindClick(ll_app_home0, object : ClickBinding.OnClick {
             override fun onClick() {
                 openContentList(0)
             }
         })
-        TileBinder.bind(ll_app_home1, object : TileBinder.OnTileClick {
+        ClickBinding.bindClick(ll_app_home1, object : ClickBinding.OnClick {
             override fun onClick() {
                 openContentList(1)
             }
         })
-        TileBinder.bind(ll_app_home2, object : TileBinder.OnTileClick {
+        ClickBinding.bindClick(ll_app_home2, object : ClickBinding.OnClick {
             override fun onClick() {
                 startActivity(Intent(requireActivity(), InfoActivity::class.java))
             }
         })
-        TileBinder.bind(ll_app_home3, object : TileBinder.OnTileClick {
+        ClickBinding.bindClick(ll_app_home3, object : ClickBinding.OnClick {
             override fun onClick() {
                 openContentList(2)
             }
         })
-        TileBinder.bind(ll_app_home4, object : TileBinder.OnTileClick {
+        ClickBinding.bindClick(ll_app_home4, object : ClickBinding.OnClick {
             override fun onClick() {
                 openContentList(3)
             }
         })
-        TileBinder.bind(ll_app_home5, object : TileBinder.OnTileClick {
+        ClickBinding.bindClick(ll_app_home5, object : ClickBinding.OnClick {
             override fun onClick() {
                 openContentList(4)
             }
         })
-        TileBinder.bind(ll_app_home7, object : TileBinder.OnTileClick {
+        ClickBinding.bindClick(ll_app_home7, object : ClickBinding.OnClick {
             override fun onClick() {
                 openContentList(5)
             }
@@ -98,7 +98,7 @@ class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
     }
 
     override fun observeVersionUpdate() {
-        viewModel.configLiveData.observe(this, object : Observer<AppConfigResult> {
+        viewModel.configLiveData.observe(this, object : Observer<AppConfigResult?> {
             override fun onChanged(result: AppConfigResult?) {
                 val versionInfo =
                     Gson().fromJson(result!!.configValue, VersionInfo::class.java)

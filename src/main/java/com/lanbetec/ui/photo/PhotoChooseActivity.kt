@@ -1,28 +1,46 @@
 package com.lanbetec.ui.photo
 
-import base.ext.common.runn
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.db.bean.PhotoDaoBean
+import app.util.helper.PhotoActionRunner.runAction as runn
+import com.album.bean.PhotoItem
+import com.bc.scan.shuwan.R
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.data.model.Photo
+import com.ixvivio.viewmodel.ScanViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import base.widget.util.Callbacks.ItemCallback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-class PhotoChooseActivity {
+typealias DeleteTask = PhotoChooseActivity.PhotoDeleteCallback
+
+class PhotoChooseActivity : AppCompatActivity() {
     /**
      * Deletes the photo's selected images from the item at the current nesting level and saves the
      * result. Depth is set by level, with cp and ctp indexing child and grandchild lists.
      */
-    class PhotoDeleteCallback(private val activity: PhotoChooseActivity) : ItemCallback {
+    class PhotoDeleteCallback(val activity: PhotoChooseActivity) : ItemCallback {
         override fun onDelete() {
             runn(activity) {
                 if (activity.photo != null) {
                     // When count equals photoItems.size, the whole entry is removed. Otherwise
                     // only the chosen paths are removed.
-                    if (activity.count == activity.photoItems.size) {
+                    if (activity.selectedCount == activity.photoItems.size) {
 
                         // At the top level, when the item is the photo itself, the whole item is
                         // deleted instead of editing a children list.
                         if (activity.level==0&&activity.item.id == activity.photo!!.id) {
-                            activity.viewModel.deleteAll(activity.item, "delete_all")
+                            activity.viewModel.deleteFile(activity.item, "delete_all")
                             activity.viewModel.resultText.observe(activity, FinishOnDeleteAllObserver(this))
                             // The delete-all path ends here. Its observer handles the result.
                             return@runn
@@ -32,7 +50,7 @@ class PhotoChooseActivity {
                             if (activity.childDatas.size > activity.cp) {
                                 activity.childDatas.removeAt(activity.cp)
                                 activity.item.children = Gson().toJson(activity.childDatas)
-                                activity.viewModel.deleteImage(activity.item, "delete_iamge")
+                                activity.viewModel.updateFile(activity.item, "delete_iamge")
                                 activity.viewModel.resultText.observe(activity, FinishOnDeleteObserver(this))
 
                         }
@@ -47,7 +65,7 @@ class PhotoChooseActivity {
                                 val child = activity.childDatas[activity.cp]
                                 child.children = gson.toJson(activity.childTwoDatas)
                                 activity.item.children = gson.toJson(activity.childDatas)
-                                activity.viewModel.deleteImage(activity.item, "delete_iamge")
+                                activity.viewModel.updateFile(activity.item, "delete_iamge")
                                 activity.viewModel.resultText.observe(activity, FinishOnDeleteItemObserver(this))
 
                             }
@@ -135,12 +153,91 @@ class PhotoChooseActivity {
 
                         // This runs for every level, so the item is saved even when no image list
                         // was edited.
-                        activity.viewModel.deleteImage(activity.item, "delete_iamge")
+                        activity.viewModel.updateFile(activity.item, "delete_iamge")
                         activity.viewModel.resultText.observe(activity, DeleteRefreshObserver(this))
                     }
                 }
             }
 
+        }
+    }
+
+    val viewModel by lazy { getViewModel(ScanViewModel::class, null, null) }
+    /** The saved record; level, cp and ctp lead to the entry whose pages are shown. */
+    lateinit var item: PhotoDaoBean
+    var level = 0
+    var cp = 0
+    var ctp = 0
+    var childDatas: MutableList<PhotoDaoBean> = mutableListOf()
+    var childTwoDatas: MutableList<PhotoDaoBean> = mutableListOf()
+    var photo: Photo? = null
+    var photoItems: MutableList<PhotoItem> = ArrayList()
+    var selectedCount = 0
+    val photoAdapter = PhotoItemAdapter()
+    private val pageAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_page) {
+        override fun convert(holder: BaseViewHolder, item: String) {
+            Glide.with(holder.itemView).load(item).into(holder.itemView as android.widget.ImageView)
+        }
+    }
+
+    class PhotoItemAdapter : BaseQuickAdapter<PhotoItem, BaseViewHolder>(R.layout.item_photo_choose) {
+        override fun convert(holder: BaseViewHolder, item: PhotoItem) {
+            val image = holder.getView<android.widget.ImageView>(R.id.iv_good)
+            image.isSelected = item.isChoose
+            Glide.with(image).load(item.path).into(image)
+        }
+
+        fun toggleSelection(position: Int) {
+            data[position].isChoose = !data[position].isChoose
+            notifyItemChanged(position)
+        }
+
+        fun setSelectAll(chosen: Boolean) {
+            data.forEach { it.isChoose = chosen }
+            notifyDataSetChanged()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_photo_choose)
+        item = intent.getSerializableExtra("item") as PhotoDaoBean
+        level = intent.getIntExtra("level", 0)
+        cp = intent.getIntExtra("cp", 0)
+        ctp = intent.getIntExtra("ctp", 0)
+        childDatas = records(item.children)
+        if (level == 2) childTwoDatas = records(childDatas.getOrNull(cp)?.children)
+        val entry = when (level) {
+            1 -> childDatas.getOrNull(cp)
+            2 -> childTwoDatas.getOrNull(ctp)
+            else -> item
+        }
+        photo = entry?.let {
+            val pages: ArrayList<String>? = Gson().fromJson(it.images, StringListTypeTokenB().type)
+            Photo(pages ?: ArrayList(), it.type, it.name, "", 0, it.time, it.text, it.id)
+        }
+        findViewById<TextView>(R.id.tv_title).text = entry?.name
+        findViewById<ViewPager2>(R.id.vp_photo).adapter = pageAdapter
+        findViewById<RecyclerView>(R.id.ry_photo_choose).layoutManager = GridLayoutManager(this, 3)
+        findViewById<View>(R.id.tv_right).setOnClickListener(BatchModeClickListener(this))
+        findViewById<View>(R.id.tv_delete).setOnClickListener { PhotoDeleteCallback(this).onDelete() }
+        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_left).setOnClickListener { finish() }
+        refreshPhotos()
+    }
+
+    private fun records(json: String?): MutableList<PhotoDaoBean> =
+        json?.let { Gson().fromJson<MutableList<PhotoDaoBean>>(it, ChildListTypeTokenAlt().type) } ?: mutableListOf()
+
+    /** Shows the photo's pages again; in batch mode they are all unchosen. */
+    fun refreshPhotos() {
+        val pages = photo?.imagePaths ?: ArrayList()
+        pageAdapter.setList(pages)
+        photoItems = pages.map { PhotoItem().apply { path = it } }.toMutableList()
+        selectedCount = 0
+        photoAdapter.setNewInstance(photoItems)
+        if (findViewById<RecyclerView>(R.id.ry_photo_choose).visibility == View.VISIBLE) {
+            findViewById<TextView>(R.id.tv_title).text = "已选择0项"
         }
     }
 }

@@ -7,11 +7,11 @@ import com.bc.scan.shuwan.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import common.adapter.base.event.listener.item.InstallAppRepository
+import com.chad.library.adapter.base.listener.OnItemClickListener as InstallAppRepository
 
 class PhotoItemClickListener(val task: BatchModeTask) : InstallAppRepository {
   override fun onItemClick(
-          adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+          adapter: BaseQuickAdapter<*, *>,
           view: View,
           position: Int
   ) {

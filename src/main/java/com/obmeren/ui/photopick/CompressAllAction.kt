@@ -6,6 +6,8 @@ import android.widget.ImageView
 import com.bc.scan.shuwan.R
 import com.bumptech.glide.Glide
 import com.data.model.Photo
+import com.obvedex.uiskks.photopick.PhotoPickActivity
+import com.obvedex.uiskks.photopick.SaveFoldPhotoAction as WatermarkApplyAction
 import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
@@ -23,7 +25,7 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
         for (i in photo.imagePaths!!.indices) {
             // ignoreBy(100) skips compression for files under 100 KB. Each callback captures its
             // own i, so a result maps to its path slot whatever order the jobs finish in.
-            Luban.with(parent.parent.parent.parent.parent).load(photo.imagePaths!!.get(i)).ignoreBy(100).setCompressListener(object :
+            Luban.with(parent.activity).load(photo.imagePaths!!.get(i)).ignoreBy(100).setCompressListener(object :
                 OnCompressListener {
                 override fun onStart() {
                 }
@@ -41,32 +43,32 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
 
                     if (image != null) {
                         PhotoPickActivity.showBitmap(
-                            parent.parent.parent.parent.parent,
+                            parent.activity,
                             image as Bitmap,
                             parent.content,
                             i
                         )
                         // Only mode 1 with a remark containing one of these three keywords takes
                         // the two-preview path.
-                        if (PhotoPickActivity.getMode(parent.parent.parent.parent.parent) == 1 &&
-                            (PhotoPickActivity.getRemark(parent.parent.parent.parent.parent)
+                        if (PhotoPickActivity.getMode(parent.activity) == 1 &&
+                            (PhotoPickActivity.getRemark(parent.activity)
                                 .contains("身份证") ||
-                                    PhotoPickActivity.getRemark(parent.parent.parent.parent.parent)
+                                    PhotoPickActivity.getRemark(parent.activity)
                                         .contains("户口本(双拼)") ||
-                                    PhotoPickActivity.getRemark(parent.parent.parent.parent.parent)
+                                    PhotoPickActivity.getRemark(parent.activity)
                                         .contains("卡证(双拼)"))
                         ) {
                             // the first image goes to the first preview, every other one to the second
-                            Glide.with(parent.parent.parent.parent.parent)
+                            Glide.with(parent.activity)
                                 .load(
-                                    PhotoPickActivity.getPhotoCopy(parent.parent.parent.parent.parent)!!
+                                    PhotoPickActivity.getPhotoCopy(parent.activity)!!
                                         .imagePaths!!.get(i)
                                 )
                                 .also {
                                     if (i == 0) {
-                                        it.into(parent.parent.parent.parent.parent.findViewById<ImageView>(R.id.iv_one))
+                                        it.into(parent.activity.findViewById<ImageView>(R.id.iv_one))
                                     } else {
-                                        it.into(parent.parent.parent.parent.parent.findViewById<ImageView>(R.id.iv_two))
+                                        it.into(parent.activity.findViewById<ImageView>(R.id.iv_two))
                                     }
                                 }
 
@@ -75,28 +77,28 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
                             // the same list object as the photo copy.
                             ArrayList<String>().also {
                                 it.addAll(
-                                    PhotoPickActivity.getPhotoCopy(parent.parent.parent.parent.parent)!!.imagePaths!!)
+                                    PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths!!)
                             }
                                 .let { list ->
                                     PhotoPickActivity.setPhoto(
-                                        parent.parent.parent.parent.parent,
+                                        parent.activity,
                                         Photo(
                                             imagePaths = list,
-                                            PhotoPickActivity.getPhotoCopy(parent.parent.parent.parent.parent)!!.type,
-                                            PhotoPickActivity.getPhotoCopy(parent.parent.parent.parent.parent)!!.name,
-                                            PhotoPickActivity.getRemark(parent.parent.parent.parent.parent)
+                                            PhotoPickActivity.getPhotoCopy(parent.activity)!!.type,
+                                            PhotoPickActivity.getPhotoCopy(parent.activity)!!.name,
+                                            PhotoPickActivity.getRemark(parent.activity)
                                                 ?: "",
                                             status = 0,
-                                            createdAt = PhotoPickActivity.getPhotoCopy(parent.parent.parent.parent.parent)!!.createdAt
+                                            createdAt = PhotoPickActivity.getPhotoCopy(parent.activity)!!.createdAt
                                         )
                                     )
 
                                     // This refresh depends on the last path index, not on how many
                                     // images have finished.
                                     if (i == photo.imagePaths!!.lastIndex) {
-                                        parent.parent.parent.parent.parent.runOnUiThread {
-                                            PhotoPickActivity.getAdapter(parent.parent.parent.parent.parent).마마마마ままばまま마(
-                                                PhotoPickActivity.getPhotoData(parent.parent.parent.parent.parent)!!.imagePaths
+                                        parent.activity.runOnUiThread {
+                                            PhotoPickActivity.getAdapter(parent.activity).setData(
+                                                PhotoPickActivity.getPhotoData(parent.activity)!!.imagePaths
                                             )
                                         }
                                     }
@@ -107,14 +109,14 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
                         // count unchanged.
                         index.element += 1
                         // Progress, dialog and adapter updates are posted with runOnUiThread.
-                        parent.parent.parent.parent.parent.runOnUiThread {
-                            PhotoPickActivity.updateProgress(parent.parent.parent.parent.parent, index.element)
+                        parent.activity.runOnUiThread {
+                            PhotoPickActivity.updateProgress(parent.activity, index.element)
                             // The dialog closes when the last path's callback arrives, even if
                             // earlier ones have not.
                             if (i == photo.imagePaths!!.lastIndex) {
-                                PhotoPickActivity.getDialog(parent.parent.parent.parent.parent)?.dismiss()
-                                PhotoPickActivity.getAdapter(parent.parent.parent.parent.parent).마마마마ままばまま마(
-                                    PhotoPickActivity.getPhotoCopy(parent.parent.parent.parent.parent)!!.imagePaths
+                                PhotoPickActivity.getDialog(parent.activity)?.dismiss()
+                                PhotoPickActivity.getAdapter(parent.activity).setData(
+                                    PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths
                                 )
                             }
                         }

@@ -2,7 +2,9 @@ package com.obmeren.ui.photopick
 
 import android.graphics.BitmapFactory
 import androidx.viewpager2.widget.ViewPager2
+import app.util.helper.PhotoActionRunner
 import com.bc.scan.shuwan.R
+import com.obvedex.uiskks.photopick.PhotoPickActivity
 import core.image.common.ItemCallback
 import core.storage.common.files.FileHelper
 import core.widget.common.ClickNotifier
@@ -14,7 +16,7 @@ import core.widget.common.ClickNotifier
 internal class RotateImageCallback(val activity: PhotoPickActivity) : ClickNotifier.FlagCallback {
 
     override fun onTrigger() {
-        ItemCallback.runAction(activity) {
+        PhotoActionRunner.runAction(activity) {
             // Does nothing when no photo is set or it has no paths.
             if (PhotoPickActivity.getPhoto(activity) != null && PhotoPickActivity.getPhoto(
                     activity
@@ -39,7 +41,7 @@ internal class RotateImageCallback(val activity: PhotoPickActivity) : ClickNotif
 
                 if (imageResult != null) {
                     // Nothing is written when rotate returns null.
-                    ItemCallback.rotate(-90, imageResult)?.let { image ->
+                    ItemCallback.rotateBitmap(imageResult, -90)?.let { image ->
                         val file = FileHelper.createFile(activity, "${System.currentTimeMillis()}.png")
                         // The path list and the adapter change only after the save succeeds. On
                         // failure the old path stays.

@@ -14,23 +14,24 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
 import androidx.appcompat.widget.AppCompatTextView
-import app.data.permission.FlagStore
+import common.config.state.FlagCallback
 import app.data.permission.InstallAppRepository
-import app.ext.permission.attach
-import app.ext.permission.setClickAction
-import app.ext.permission.start
+import common.loader.core.ContainerViewLoader
+import common.ui.web.page.WebPageLauncher
+import common.util.helper.KeyValueStore
 import app.ui.permission.ExtendedCallback
 import app.ui.permission.ItemCallback
 import app.ui.permission.SettingsStore
 import app.util.permission.AppManager
-import app.util.permission.AppVersion
+import common.util.core.AppInfo
 import app.util.permission.ClickUtils
 import app.util.permission.SessionManager
-import app.util.permission.TopBarHelper
+import common.util.helper.StatusBarCompat
+import app.util.helper.PhotoActionRunner
 import com.bc.scan.shuwan.R
 import com.common.text.TextSetter
-import com.shell.ui.base.BaseActivity
-import util.permission.ConfirmDialog
+import com.app.ui.base.BaseActivity
+import app.ui.permission.ConfirmDialog
 import java.util.HashMap
 
 /**
@@ -51,7 +52,7 @@ class AboutActivity : BaseActivity() {
         // Pending callbacks on this handler are dropped first, so nothing queued earlier runs
         // after the flags and session are reset. The app is finished only after that reset.
         mainHandler?.removeCallbacksAndMessages(null)
-        FlagStore.setValue(false)
+        FlagCallback.agreed = false
         InstallAppRepository.getInstance().setChecked(false)
         SessionManager.clear()
         AppManager.instance.finish()
@@ -82,12 +83,12 @@ class AboutActivity : BaseActivity() {
         tvXfHint.setColor(resources.getColor(2131034180))
         tvXfHint.apply()
         val rlTop = findView<RelativeLayout>(R.id.rl_pro_top)
-        TopBarHelper.setup(this@AboutActivity, rlTop)
-        findView<TextView>(R.id.tv_version).setText("V " + AppVersion.getName())
+        StatusBarCompat.setTopPadding(this@AboutActivity, rlTop)
+        findView<TextView>(R.id.tv_version).setText("V " + AppInfo.currentVersion())
         // Starts from the stored value so the toggle matches what was saved last time.
         findView<ImageButton>(R.id.iv_check).setSelected(InstallAppRepository.getInstance().isChecked())
-        findView<ImageButton>(R.id.iv_check).setClickAction {
-            this@AboutActivity.start { }
+        ClickUtils.setOnClick(findView<ImageButton>(R.id.iv_check)) {
+            PhotoActionRunner.runAction(this@AboutActivity) { }
             // The view is flipped first and its new state is then written back, so the repository
             // always mirrors the button.
             val isChecked = findView<ImageButton>(R.id.iv_check).isSelected
@@ -106,14 +107,18 @@ class AboutActivity : BaseActivity() {
         ClickUtils.setOnClick(findView<RelativeLayout>(R.id.rl_yjfk)) {
         }
         ClickUtils.setOnClick(findView<RelativeLayout>(R.id.rl_ys)) {
+            WebPageLauncher.open(this, KeyValueStore.get("privacy_agreement"), "隐私政策", 1)
         }
         ClickUtils.setOnClick(findView<RelativeLayout>(R.id.rl_delete)) {
         }
         ClickUtils.setOnClick(findView<RelativeLayout>(R.id.rl_delete_user)) {
+            showCancelDialog()
         }
         ClickUtils.setOnClick(findView<RelativeLayout>(R.id.rl_sdk)) {
+            WebPageLauncher.open(this, KeyValueStore.get("sdk_list_agreement"), "第三方SDK列表", 7)
         }
         ClickUtils.setOnClick(findView<RelativeLayout>(R.id.rl_detailed)) {
+            WebPageLauncher.open(this, KeyValueStore.get("detailed_list_agreement"), "个人信息收集清单", 8)
         }
     }
 
@@ -141,7 +146,7 @@ class AboutActivity : BaseActivity() {
      */
     @RequiresApi(api = 23)
     public override fun initContainer() {
-        attach(findView<FrameLayout>(R.id.fl_container))
+        ContainerViewLoader.loadInto(this, findView<FrameLayout>(R.id.fl_container), 1)
         findView<ImageView>(R.id.iv_pro_back).setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View?) {
                 finish()

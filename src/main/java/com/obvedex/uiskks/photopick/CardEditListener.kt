@@ -5,9 +5,9 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bc.scan.shuwan.R
 import app.ui.permission.ConfirmDialog
 
-class CardEditListener(private val owner: ReshootDialogLambda) : ConfirmDialog.OnConfirmListener {
+class CardEditListener(private val owner: ReshootClickListener) : ConfirmDialog.Callback {
 
-    override fun launchCardEditor() {
+    override fun onConfirm() {
         // Without a photo, currentPageIndex keeps its previous value.
         if (owner.activity.photo != null) {
             val vp: ViewPager2 = owner.activity.findViewById(R.id.imgs_viewpager)

@@ -1,12 +1,12 @@
 package com.obvedex.uiskks.photopick
 
-import app.dialog.confirm.ConfirmDialog
+import app.ui.permission.ConfirmDialog
 
 /**
  * Serves as a ConfirmDialog callback; confirming runs no code here.
  */
-class ConfirmAction(private val code: Int) : ConfirmDialog.FlagCallback {
-    override fun onAction() {
+class ConfirmAction(private val code: Int) : ConfirmDialog.Callback {
+    override fun onConfirm() {
 
     }
 }

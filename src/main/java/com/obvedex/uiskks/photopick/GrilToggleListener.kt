@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import com.bc.scan.shuwan.R
 import com.skdkks.xnmksk.GridListView
-import helper.action.runner.PhotoActionRunner
+import app.util.helper.PhotoActionRunner
 
 /**
  * Toggles the camera grid overlay and swaps the toggle button's icon.

@@ -11,17 +11,17 @@ import com.ui.widget.FoldProgressDialog
 import com.ui.widget.LoadingDialog
 import com.ui.widget.PickFooter
 import com.ixvivio.viewmodel.ScanViewModel
-import com.domain.model.Photo
+import com.data.model.Photo
 import compress.main.main.CompressRepository
 import compress.main.main.TripleCallback
 import core.common.main.FileRepository
 import core.common.main.PhotoPickAdapter
-import core.common.main.PrefsUtils
+import common.util.helper.KeyValueStore as PrefsUtils
 import core.dialog.main.ExportDialog
-import core.entity.main.ExtendedCallback
-import core.net.main.util.InstallAppRepository
+import app.db.bean.PhotoDaoBean as ExtendedCallback
+import app.feature.baidu.token.FlagCallback
 import core.net.main.util.ShareUtils
-import core.permission.main.PermissionUtils
+import app.ui.permission.ItemCallback
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -36,6 +36,29 @@ import androidx.viewbinding.ViewBinding
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.widget.TextView
+import app.callback.common.ActionPanel
+import app.callback.permission.ClickCallbacks
+import app.ui.permission.ConfirmDialog
+import app.ui.permission.WatermarkInputDialog
+import com.data.bean.WordsResultBean
+import com.google.gson.GsonBuilder
+import com.ixletra.ui.photopick.CopyTextAction
+import com.ixletra.ui.photopick.CropSaveAction
+import com.ixletra.ui.photopick.OcrAction
+import com.baidu.ocr.ui.crop.CropView
+import com.baidu.ocr.ui.crop.FrameOverlayView
+import com.lanbetec.ui.photo.AddPhotoCallback
+import com.obmeren.ui.photopick.RotateImageCallback
+import com.psjdj.xnkss.FoldTypeSelector
+import core.image.common.ItemCallback as ImageHelper
+import core.storage.common.files.FileHelper
+import core.widget.common.ClickNotifier
+import core.widget.common.FlagMenu
+import lib.callbacks.core.ActionCallbacks
 
 @Route(path = "/main/picturePick")
 class PhotoPickActivity : AppCompatActivity() {
@@ -48,13 +71,13 @@ class PhotoPickActivity : AppCompatActivity() {
     @Autowired(name = "q")
     var searchText: String = ""
 
-    private var isFinishedPicking = false
+    var isReady = false
     private var pickedPhotos: ArrayList<Photo>? = null
 
-    private var selectedPhoto: Photo? = null
+    var selectedPhoto: Photo? = null
     private var photoIndex: Int = 0
     private var photoText: String? = ""
-    private var progressDialog: BaseLoadingDialog? = null
+    var progressDialog: BaseLoadingDialog? = null
     private val viewModel = ScanViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,6 +94,8 @@ class PhotoPickActivity : AppCompatActivity() {
             finish()
             return
         }
+        contentType = intent.getIntExtra("contentType", 0)
+        cardType = intent.getStringExtra("cardType") ?: ""
         FoldProgressDialog.Companion.getInstance().dismiss()
         PrefsUtils.put("isrefresh", false)
 
@@ -111,6 +136,7 @@ class PhotoPickActivity : AppCompatActivity() {
                 findViewById<ViewPager2>(R.id.imgs_viewpager).registerOnPageChangeCallback(object : OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
+                        findViewById<TextView>(R.id.tv_photo_number).text = "${position + 1}/${adapter.itemCount}"
                         // In mode 6 the selection comes from the adapter's preview, whatever page
                         // is shown.
                         if (pickMode == 6) {
@@ -128,18 +154,127 @@ class PhotoPickActivity : AppCompatActivity() {
                 // no photos.
                 selectedPhoto = (findViewById<ViewPager2>(R.id.imgs_viewpager)
                         .getAdapter() as PhotoPickAdapter).get(0)
-                findViewById<Toolbar>(R.id.imgs_toolbar).title = selectedPhoto!!.photoName
+                findViewById<Toolbar>(R.id.imgs_toolbar).title = selectedPhoto!!.name
             }
 
         })
         viewModel.observeImages(this, ImgsObserver(this))
         viewModel.requestImages(searchText)
-        viewModel.getInsertAction().observe(this,InsertObserver(this))
+        viewModel.resultText.observe(this, InsertObserver(this))
+        findViewById<Toolbar>(R.id.imgs_toolbar).setOnMenuItemClickListener { SettingsActionListener().ConfirmAction().invoke(); true }
+        findViewById<View>(R.id.tv_delete_page).setOnClickListener(DeleteClickListener(this))
+        findViewById<View>(R.id.tv_reshoot).setOnClickListener(ReshootClickListener(this))
+        findViewById<View>(R.id.iv_one).setOnClickListener(ActionPanel(ReshootConfirmListener(this)))
+        findViewById<View>(R.id.iv_two).setOnClickListener(ActionPanel(ReshootConfirmListener(this)))
+        findViewById<View>(R.id.tv_add).setOnClickListener(AddPhotoCallback(this))
+        findViewById<View>(R.id.tv_rotate).setOnClickListener(ClickNotifier(RotateImageCallback(this)))
+        findViewById<View>(R.id.tv_crop).setOnClickListener { setCropping(true) }
+        findViewById<View>(R.id.tv_crop_ok).setOnClickListener(FlagMenu(CropSaveAction(this)))
+        findViewById<View>(R.id.tv_watermark).setOnClickListener(ClickCallbacks(WatermarkClickListener(this)))
+        findViewById<View>(R.id.tv_ocr).setOnClickListener(OcrAction(this))
+        findViewById<View>(R.id.tv_copy).setOnClickListener(FlagMenu(CopyTextAction(this)))
+        findViewById<View>(R.id.tv_ready).setOnClickListener(ClickCallbacks(ReadyClickListener(this)))
+        findViewById<View>(R.id.tv_export).setOnClickListener(ActionCallbacks(com.obvedex.uiskks.photopick.SettingsActionListener(this)))
+        viewModel.idCardResult.observe(this) { showResult(it) }
+        viewModel.businessLicenseResult.observe(this) { showResult(it) }
+    }
+
+    var photo: Photo? = null
+    /** The watermarked copy of [photo], while a watermark is applied. */
+    var currentPhoto: Photo? = null
+    /** The other page sets that stay aligned with [photo]: the marked copy and the original selection. */
+    val photoSecond get() = currentPhoto
+    val photoThird get() = selectedPhoto?.takeIf { it.imagePaths !== photo?.imagePaths }
+    val adapter: PhotoPickAdapter get() = findViewById<ViewPager2>(R.id.imgs_viewpager).adapter as PhotoPickAdapter
+    var contentType = 0
+    var cardType = ""
+    var currentPageIndex = 0
+    var reshootDialog: ConfirmDialog? = null
+    var watermarkDialog: WatermarkInputDialog? = null
+    var foldDialog: FoldTypeSelector? = null
+    var foldIndex = 0
+    var ocrResults: ArrayList<WordsResultBean>? = null
+    private var currentStep = 1
+
+    fun setCropping(cropping: Boolean) {
+        val page = findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem
+        if (cropping) findViewById<CropView>(R.id.crop_view).setFilePath(photo?.imagePaths?.getOrNull(page))
+        val visibility = if (cropping) View.VISIBLE else View.GONE
+        findViewById<CropView>(R.id.crop_view).visibility = visibility
+        findViewById<FrameOverlayView>(R.id.overlay_view).visibility = visibility
+    }
+
+    fun updateProgress(done: Int) {
+        val progress = "$done/${photo?.imagePaths?.size ?: 0}"
+        progressDialog?.setMessage(progress)
+        foldDialog?.setMessage(progress)
+    }
+
+    /** Moves to a later step, which shows the recognised text of every page. */
+    fun setStep(step: Int) {
+        currentStep = step
+        val text = ocrResults.orEmpty().joinToString("\n") { it.words }
+        photo?.text = text
+        photoText = text
+        findViewById<TextView>(R.id.tv_result).text = text
+    }
+
+    fun resetSelection() {
+        selectedPhoto = adapter.get(findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
+    }
+
+    private fun showResult(result: Any?) {
+        findViewById<TextView>(R.id.tv_result).text = GsonBuilder().setPrettyPrinting().create().toJson(result)
+    }
+
+    /** A photo from the camera screen (request 600): isagin 1 replaces the page being reshot, else it is added. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val shot = data?.getParcelableExtra<Photo>("photos") ?: return
+        val current = photo ?: return
+        if (requestCode != 600) return
+        if (data.getIntExtra("isagin", 0) == 1 && currentPageIndex < current.imagePaths.size) {
+            current.imagePaths[currentPageIndex] = shot.imagePaths[0]
+        } else {
+            current.imagePaths.addAll(shot.imagePaths)
+        }
+        adapter.notifyDataSetChanged()
+        val page = findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem
+        findViewById<TextView>(R.id.tv_photo_number).text = "${page + 1}/${current.imagePaths.size}"
+    }
+
+    companion object {
+        fun getPhoto(activity: PhotoPickActivity) = activity.photo
+        fun getPhotoData(activity: PhotoPickActivity) = activity.photo
+        fun setPhoto(activity: PhotoPickActivity, photo: Photo) {
+            activity.photo = photo
+        }
+        fun getPhotoCopy(activity: PhotoPickActivity) = activity.currentPhoto
+        fun getAdapter(activity: PhotoPickActivity) = activity.adapter
+        fun getDialog(activity: PhotoPickActivity) = activity.foldDialog
+        fun getMode(activity: PhotoPickActivity) = activity.contentType
+        fun getRemark(activity: PhotoPickActivity) = activity.cardType
+        fun updateProgress(activity: PhotoPickActivity, done: Int) = activity.updateProgress(done)
+        fun saveCurrentIndex(activity: PhotoPickActivity, index: Int) {
+            activity.currentPageIndex = index
+        }
+
+        /** Draws [content] on page [index] of the watermarked copy and saves it as a new file. */
+        fun showBitmap(activity: PhotoPickActivity, image: Bitmap, content: String, index: Int) {
+            val marked = image.copy(Bitmap.Config.ARGB_8888, true)
+            val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+                color = 0x80FF0000.toInt()
+                textSize = marked.width / 12f
+            }
+            Canvas(marked).drawText(content, marked.width / 10f, marked.height / 2f, paint)
+            val file = FileHelper.createFile(activity, "${System.currentTimeMillis()}_$index.png")
+            if (ImageHelper.saveBitmap(marked, file)) activity.currentPhoto?.imagePaths?.set(index, file.absolutePath)
+        }
     }
 
     private fun checkPermission() {
         // Compression and upload only run from the permission callback.
-        PermissionUtils.checkPermission(this) {
+        ItemCallback.requestPermission(this) {
             // Only the recognition modes compress and upload the first image
             if (pickMode == 3 || pickMode == 7 || pickMode == 8) {
                 // The dialog is created once and reused by later actions.
@@ -149,17 +284,18 @@ class PhotoPickActivity : AppCompatActivity() {
                 progressDialog!!.show(supportFragmentManager)
                 val uploader = CompressRepository.get(this)
                 // Only the first image of the selected photo is compressed, at quality 100.
-                uploader.compress(selectedPhoto!!.images[0])
+                uploader.compress(selectedPhoto!!.imagePaths[0])
                 uploader.setQuality(100)
                 uploader.setCallback(object : TripleCallback {
                     override fun onStart() {}
                     override fun onCompressed(file: File) {
-                        InstallAppRepository.Companion.upload(this@PhotoPickActivity,
-                                null,
-                                object : InstallAppRepository.InstallCallback {
-                                    override fun onUploadReady(url: String?) {
+                        FlagCallback.start(this@PhotoPickActivity,
+                                object : FlagCallback.TokenListener {
+                                    override fun onError(message: String) = runOnUiThread { progressDialog?.dismiss() }
+
+                                    override fun onSuccess(url: String) {
                                         try {
-                                            val bitmap = FileRepository.read(selectedPhoto!!.images[0])
+                                            val bitmap = FileRepository.read(selectedPhoto!!.imagePaths[0])
                                             // NO_WRAP keeps the Base64 text on one line, so it
                                             // fits as a single request value.
                                             val encoded = String(Base64.encode(bitmap, Base64.NO_WRAP))
@@ -167,18 +303,21 @@ class PhotoPickActivity : AppCompatActivity() {
                                             param["image"] = encoded
                                             // A null or empty URL sends no request.
                                             if (!url.isNullOrEmpty()) {
-                                                // Mode 3 calls idCardResult, mode 7 calls
-                                                // uploadWithToken and mode 8 calls queryWithToken.
-                                                when (pickMode) {
-                                                    3 -> (viewModel as ScanViewModel).idCardResult(url, param)
+                                                // Modes 3 and 7 call uploadWithToken, whose answer
+                                                // fills idCardResult; mode 8 calls queryWithToken.
+                                                val job = when (pickMode) {
+                                                    3 -> (viewModel as ScanViewModel).uploadWithToken(url, param)
                                                     7 -> (viewModel as ScanViewModel).uploadWithToken(url, param)
                                                     8 -> (viewModel as ScanViewModel).queryWithToken(url, param)
+                                                    else -> null
                                                 }
+                                                // The dialog closes when the request ends, whether it succeeded or failed.
+                                                job?.invokeOnCompletion { progressDialog?.dismiss() }
                                             }
                                         } catch (e: Exception) {
                                             e.printStackTrace()
-                                            // On this path the dialog is closed only when an
-                                            // exception is caught.
+                                            // A request that can't be sent closes the dialog
+                                            // here.
                                             progressDialog?.dismiss()
                                         }
                                     }
@@ -203,6 +342,7 @@ class PhotoPickActivity : AppCompatActivity() {
                     val exportPath = ExportDialog(
                             this@PhotoPickActivity, System.currentTimeMillis(), selectedPhoto!!.name
                     )
+                    exportPath.pages = selectedPhoto!!.imagePaths
                     exportPath.setCallback(object : ExportDialog.ExportCallback {
                         override fun onExported(filePath: String) {
                             if (filePath.isNotEmpty()) {
@@ -231,7 +371,7 @@ class PhotoPickActivity : AppCompatActivity() {
                         progressDialog!!.show(supportFragmentManager)
                         // When picking is finished the result is returned at once. The dialog
                         // shown just above is dismissed again straight away.
-                        if (isFinishedPicking) {
+                        if (isReady) {
                             progressDialog?.dismiss()
                             // This sets the flag to true; onCreate resets it to false.
                             PrefsUtils.put("isrefresh", true)
@@ -253,22 +393,22 @@ class PhotoPickActivity : AppCompatActivity() {
                             val insert = ExtendedCallback()
                             val time = System.currentTimeMillis()
                             insert.setFlag(false)
-                            insert.setPhoto(selectedPhoto!!.photoName)
+                            insert.setName(selectedPhoto!!.name)
                             insert.setTime(time)
                             insert.setCount(0)
                             insert.setType(pickMode)
                             // A null photoText is stored as an empty string.
                             insert.setText(photoText ?: "")
                             val images = ArrayList<String>()
-                            for (i in selectedPhoto!!.images.indices) {
-                                images.add(selectedPhoto!!.images[i])
+                            for (i in selectedPhoto!!.imagePaths.indices) {
+                                images.add(selectedPhoto!!.imagePaths[i])
                                 photoIndex = i + 1
                             }
                             // Image paths are stored as a JSON array
                             insert.images = Gson().toJson(images)
                             // Elapsed time is observed only after the save is requested.
-                            viewModel.save(insert, "save_insert")
-                            (viewModel as ScanViewModel).getElapsedTime().observe(this@PhotoPickActivity, ResultObserver(this))
+                            viewModel.insertFile(insert, "save_insert")
+                            (viewModel as ScanViewModel).elapsedTime.observe(this@PhotoPickActivity, ResultObserver(this))
                         }
                     }
                 }

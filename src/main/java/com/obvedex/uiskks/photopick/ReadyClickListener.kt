@@ -1,7 +1,7 @@
 package com.obvedex.uiskks.photopick
 
 import app.callback.permission.ClickCallbacks
-import app.ext.permission.runOnActivity
+import app.util.helper.PhotoActionRunner.runAction as runOnActivity
 
 class ReadyClickListener(private val activity: PhotoPickActivity) : ClickCallbacks.FlagCallback {
 

@@ -1,7 +1,7 @@
 package com.obvedex.uiskks.photopick
 
 import android.view.View
-import helper.action.runner.PhotoActionRunner
+import app.util.helper.PhotoActionRunner
 
 /**
  * Each click reloads the activity's list with argument 2, through PhotoActionRunner.

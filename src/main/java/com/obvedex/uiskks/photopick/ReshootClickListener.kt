@@ -1,10 +1,10 @@
 package com.obvedex.uiskks.photopick
 
 import android.view.View
-import app.action.common.PhotoActionRunner
+import app.util.helper.PhotoActionRunner
 import app.ui.permission.ConfirmDialog
 
-class ReshootClickListener(private val activity: PhotoPickActivity) : View.OnClickListener {
+class ReshootClickListener(val activity: PhotoPickActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         PhotoActionRunner.runAction(activity) {
             // The dialog is created once and reused on later clicks
@@ -17,7 +17,7 @@ class ReshootClickListener(private val activity: PhotoPickActivity) : View.OnCli
             }
             // The callback is set on every click because ReshootConfirmListener installs its own
             // callback on the same shared dialog.
-            activity.reshootDialog!!.setCallback(CardEditListener(activity))
+            activity.reshootDialog!!.setCallback(CardEditListener(this))
             activity.reshootDialog!!.show()
             // Title and message are set again after show(), overriding whatever the reused dialog
             // last displayed.

@@ -2,7 +2,7 @@ package com.obvedex.uiskks.photopick
 
 import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
-import app.action.common.PhotoActionRunner
+import app.util.helper.PhotoActionRunner
 import app.callback.common.ActionPanel
 import app.ui.permission.ConfirmDialog
 import com.bc.scan.shuwan.R
@@ -20,7 +20,7 @@ class ReshootConfirmListener(private val activity: PhotoPickActivity) : ActionPa
             // Replaces any callback ReshootClickListener set on the shared dialog, so confirming
             // from here opens the content list instead.
             activity.reshootDialog!!.setCallback(object : ConfirmDialog.Callback {
-                override fun launchCardEditor() {
+                override fun onConfirm() {
                     // Remember which page is being replaced before taking a new picture
                     activity.photo?.let {
                         // The index is saved only when a photo is loaded.

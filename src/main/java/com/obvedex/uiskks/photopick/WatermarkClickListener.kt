@@ -2,13 +2,13 @@ package com.obvedex.uiskks.photopick
 
 import android.widget.ImageView
 import app.callback.permission.ClickCallbacks
-import app.ext.permission.runOnActivity
-import app.ext.permission.runOnActivityLater
+import app.util.helper.PhotoActionRunner.runAction as runOnActivity
+import app.util.helper.PhotoActionRunner.runAction as runOnActivityLater
 import app.ui.permission.WatermarkInputDialog
 import com.bc.scan.shuwan.R
 import com.bumptech.glide.Glide
 import com.psjdj.xnkss.FoldTypeSelector
-import com.pwksko.cndksk.Photo
+import com.data.model.Photo
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
 
@@ -32,33 +32,33 @@ class WatermarkClickListener(private val activity: PhotoPickActivity) : ClickCal
                             // are reloaded from selectedPhoto.
                             if (activity.contentType == 1 && (activity.cardType.contains("身份证") || activity.cardType.contains("户口本(双拼)") || activity.cardType.contains("卡证(双拼)"))) {
                                 val list_imgs = arrayListOf<String>()
-                                list_imgs.addAll(activity.photo!!.imgs!!)
+                                list_imgs.addAll(activity.photo!!.imagePaths)
                                 activity.photo = Photo(
-                                    list_imgs, activity.photo!!.type, activity.photo!!.title,
-                                    activity.cardType ?: "", 0, activity.photo!!.timestamp
+                                    list_imgs, activity.photo!!.type, activity.photo!!.name,
+                                    activity.cardType ?: "", 0, activity.photo!!.createdAt
                                 )
                                 // Index 0 goes to iv_one and every later index goes to iv_two, so
                                 // with more than two images the last one stays visible.
-                                for (i in activity.selectedPhoto!!.imgs!!.indices) {
+                                for (i in activity.selectedPhoto!!.imagePaths.indices) {
                                     if (i == 0) {
-                                        Glide.with(activity).load(activity.selectedPhoto!!.imgs!![i]).into(activity.findViewById<ImageView>(R.id.iv_one))
+                                        Glide.with(activity).load(activity.selectedPhoto!!.imagePaths[i]).into(activity.findViewById<ImageView>(R.id.iv_one))
                                     } else {
-                                        Glide.with(activity).load(activity.selectedPhoto!!.imgs!![i]).into(activity.findViewById<ImageView>(R.id.iv_two))
+                                        Glide.with(activity).load(activity.selectedPhoto!!.imagePaths[i]).into(activity.findViewById<ImageView>(R.id.iv_two))
                                     }
                                 }
-                                activity.adapter.마마마마ままばまま마(activity.selectedPhoto!!.imgs)
+                                activity.adapter.setData(activity.selectedPhoto!!.imagePaths)
                             } else {
-                                activity.adapter.마마마마ままばまま마(activity.photo!!.imgs)
+                                activity.adapter.setData(activity.photo!!.imagePaths)
                             }
                         } else {
                             // The images are copied into a new list, so currentPhoto does not
                             // share its list with activity.photo.
                             val list_imgs = arrayListOf<String>()
-                            list_imgs.addAll(activity.photo!!.imgs!!)
+                            list_imgs.addAll(activity.photo!!.imagePaths)
                             activity.currentPhoto =
                                 Photo(
-                                    list_imgs, activity.photo!!.type, activity.photo!!.title,
-                                    activity.cardType ?: "", 0, activity.photo!!.timestamp
+                                    list_imgs, activity.photo!!.type, activity.photo!!.name,
+                                    activity.cardType ?: "", 0, activity.photo!!.createdAt
                                 )
                             activity.currentPhoto?.let {
                                 // The IntRef is passed to SaveFoldPhotoAction, so both see the
@@ -71,7 +71,7 @@ class WatermarkClickListener(private val activity: PhotoPickActivity) : ClickCal
                                 activity.foldDialog!!.show(activity.supportFragmentManager)
                                 activity.foldIndex = type.element
                                 // Processes the photo on a background thread
-                                thread(block = SaveFoldPhotoAction(it, type, this))
+                                thread(block = SaveFoldPhotoAction(it, type, activity, content))
                             }
                         }
                     }

@@ -1,6 +1,6 @@
 package com.solmevio.ui.about
 
-import app.data.bean.ExtendedCallback
+import app.db.bean.PhotoDaoBean as ExtendedCallback
 import app.util.helper.PhotoActionRunner
 import java.util.Comparator
 

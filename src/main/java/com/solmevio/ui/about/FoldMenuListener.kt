@@ -1,6 +1,7 @@
 package com.solmevio.ui.about
 
 import app.ui.permission.ConfirmDialog
+import com.obvedex.uiskks.about.PhotoListFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.widget.dialog.FoldActionDialog
 

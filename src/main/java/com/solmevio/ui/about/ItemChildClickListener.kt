@@ -3,9 +3,10 @@ package com.solmevio.ui.about
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.data.bean.ExtendedCallback
-import app.recycler.adapter.base.listener.click.InstallAppRepository
+import app.db.bean.PhotoDaoBean as ExtendedCallback
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as InstallAppRepository
 import com.bc.scan.shuwan.R
+import com.obvedex.uiskks.about.PhotoListFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.widget.dialog.FoldActionDialog
 
@@ -30,7 +31,7 @@ class ItemChildClickListener(
             // whichever item was clicked first.
             if (f.foldDialog == null) {
                 val act = f.requireActivity()
-                val items = f.items
+                val items = f.currentDatas!!
                 f.foldDialog = FoldActionDialog(
                     act,
                     (items[i] as ExtendedCallback).path,
@@ -41,7 +42,7 @@ class ItemChildClickListener(
             // the position the dialog was created for.
             f.foldDialog!!.setListener(FoldMenuListener(f, i, adapter))
             f.foldDialog!!.showNow(f.childFragmentManager, "moreFoldDialog")
-            val end = f.items
+            val end = f.currentDatas!!
             // Path and name are set again each time because a reused dialog still holds the values
             // of an earlier item.
             f.foldDialog!!.setData((end[i] as ExtendedCallback).path, (end[i] as ExtendedCallback).name)
@@ -50,12 +51,12 @@ class ItemChildClickListener(
         if (view.id != R.id.flo_select) {
             return
         }
-        f.selection.toggle(i)
+        f.adapter.toggle(i)
         var selected = 0
         // Counts only selected items that are not locked. A selected locked item leaves the count
         // unchanged.
-        for (j in f.items.indices) {
-            if ((f.items[j] as ExtendedCallback).isSelected && !(f.items[j] as ExtendedCallback).isLocked) {
+        for (j in f.currentDatas!!.indices) {
+            if ((f.currentDatas!![j] as ExtendedCallback).isSelected && !(f.currentDatas!![j] as ExtendedCallback).isDisabled) {
                 selected++
             }
         }

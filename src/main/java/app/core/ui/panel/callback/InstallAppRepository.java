@@ -2,7 +2,7 @@ package app.core.ui.panel.callback;
 
 import androidx.annotation.NonNull;
 
-import app.core.ui.panel.model.ConfirmDialog;
+import app.ui.permission.ConfirmDialog;
 
 public interface InstallAppRepository {
     /**

@@ -2,7 +2,7 @@ package app.core.ui.panel.callback;
 
 import androidx.annotation.NonNull;
 
-import app.core.ui.panel.model.ConfirmDialog;
+import app.ui.permission.ConfirmDialog;
 
 /**
  * Has one abstract method, so a lambda can implement it. The item is marked non-null.

@@ -3,7 +3,7 @@ package app.core.ui.panel.callback;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import app.core.ui.panel.model.ConfirmDialog;
+import app.ui.permission.ConfirmDialog;
 import app.core.ui.panel.selection.SelectionSource;
 
 public interface TripleCallback {

@@ -1,0 +1,5 @@
+package app.base.util
+
+object StringUtils {
+    fun isEmpty(text: String?) = text.isNullOrEmpty()
+}

@@ -1,0 +1,4 @@
+package app.core.ui.panel.model;
+
+public class PanelItem {
+}

@@ -1,0 +1,4 @@
+package app.core.ui.panel.selection;
+
+public interface SelectionSource {
+}

@@ -1,0 +1,3 @@
+package app.feature.menu.data
+
+class MenuDependency

@@ -1,0 +1,3 @@
+package app.feature.menu.nodes
+
+class HomeItem

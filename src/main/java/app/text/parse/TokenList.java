@@ -1,0 +1,4 @@
+package app.text.parse;
+
+public class TokenList {
+}

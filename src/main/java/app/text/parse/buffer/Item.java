@@ -1,0 +1,4 @@
+package app.text.parse.buffer;
+
+public class Item {
+}

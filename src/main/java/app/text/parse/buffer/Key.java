@@ -1,0 +1,5 @@
+package app.text.parse.buffer;
+
+public enum Key {
+    DEFAULT
+}

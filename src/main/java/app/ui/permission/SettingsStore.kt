@@ -1,0 +1,3 @@
+package app.ui.permission
+
+class SettingsStore

@@ -1,0 +1,7 @@
+package base.widget.util
+
+object Callbacks {
+    interface ItemCallback {
+        fun onDelete()
+    }
+}

@@ -1,0 +1,7 @@
+// The view binding of activity_imgs, as the view-binding plug-in generates it.
+package com.bc.scan.shuwan.databinding
+
+import android.view.View
+import androidx.viewbinding.ViewBinding
+
+class ActivityImgsBinding(override val root: View) : ViewBinding

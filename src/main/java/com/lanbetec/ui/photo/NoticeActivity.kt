@@ -1,0 +1,17 @@
+package com.lanbetec.ui.photo
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import app.ui.permission.NoticeDialog
+
+/** Shows the notice; confirming it closes the screen. */
+class NoticeActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val dialog = NoticeDialog(this)
+        dialog.setCallback(object : NoticeDialog.ClickCallback {
+            override fun onConfirm() = finish()
+        })
+        dialog.show()
+    }
+}

@@ -1,0 +1,35 @@
+package com.ui.widget
+
+import android.app.Dialog
+import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+
+/** A progress dialog with one line of text. */
+open class BaseLoadingDialog(private val title: String) : DialogFragment() {
+
+    private var message: TextView? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val text = TextView(requireContext()).apply {
+            setPadding(48, 48, 48, 48)
+            text = title
+        }
+        message = text
+        isCancelable = false
+        return Dialog(requireContext()).apply { setContentView(text) }
+    }
+
+    fun show(manager: FragmentManager) {
+        if (!isAdded) showNow(manager, javaClass.simpleName)
+    }
+
+    fun setMessage(progress: String) {
+        message?.text = "$title $progress"
+    }
+
+    override fun dismiss() {
+        if (isAdded) dismissAllowingStateLoss()
+    }
+}

@@ -1,0 +1,5 @@
+package com.ui.widget
+
+import android.content.Context
+
+class LoadingDialog(context: Context) : BaseLoadingDialog("处理中…")

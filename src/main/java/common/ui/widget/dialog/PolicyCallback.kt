@@ -1,0 +1,6 @@
+package common.ui.widget.dialog
+
+interface PolicyCallback {
+    fun onAgree()
+    fun onCancel()
+}

@@ -1,0 +1,12 @@
+package core.widget.common
+
+import android.view.View
+
+/** Hands a click on to [callback]. */
+class FlagMenu(private val callback: FlagCallback) : View.OnClickListener {
+    override fun onClick(v: View?) = callback.onAction()
+
+    interface FlagCallback {
+        fun onAction()
+    }
+}
