@@ -41,3 +41,44 @@ class StartTest : AppTest() {
         assertTrue(shown.contains("文档扫描"))
     }
 }
+
+class StartRulesTest : AppTest() {
+
+    private fun launch() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+
+    @Test
+    fun cancelClosesAndBackIsSwallowed() {
+        val splash = launch()
+        assertTrue(splash.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK)))
+        assertFalse(splash.isFinishing)
+        dialog().findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(splash.isFinishing)
+        assertFalse(FlagCallback.agreed)
+    }
+
+    @Test
+    fun laterLaunchSkipsConsentAndStoresAgreementUrls() {
+        agree()
+        val splash = launch()
+        assertNull(dialog())
+        waitFor { KeyValueStore.get("detailed_list_agreement") != null }
+        assertEquals(server.baseUrl + "agreement/1", KeyValueStore.get("privacy_agreement"))
+        assertEquals(server.baseUrl + "agreement/2", KeyValueStore.get("user_agreement"))
+        assertEquals(server.baseUrl + "agreement/7", KeyValueStore.get("sdk_list_agreement"))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(MainActivity::class.java.name, started(splash)!!.component!!.className)
+    }
+
+    @Test
+    fun failedAgreementRequestStoresNothing() {
+        System.setProperty("api.base_url", "http://localhost:1/")
+        try {
+            launch()
+            Thread.sleep(500)
+            idle()
+            assertNull(KeyValueStore.get("privacy_agreement"))
+        } finally {
+            System.setProperty("api.base_url", server.baseUrl)
+        }
+    }
+}
