@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.bc.scan.shuwan.R
 
 /** A question with cancel and confirm; [danger] marks a confirm that deletes. */
-class ConfirmDialog(
+open class ConfirmDialog(
     activity: Activity,
     private var title: String,
     private var message: String,
