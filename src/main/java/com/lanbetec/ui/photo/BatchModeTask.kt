@@ -43,7 +43,7 @@ class BatchModeTask(val clickListener: BatchModeClickListener) : () -> Unit {
       actv.findViewById<RecyclerView>(R.id.ry_photo_choose)
               .adapter = actv.photoAdapter
       actv.selectedCount = 0
-      // Items are rebuilt from photo.paths on every entry, all unchosen, so the count restarts at
+      // Items are rebuilt from photo.imagePaths on every entry, all unchosen, so the count restarts at
       // 0 to match.
       actv.photoItems = ArrayList<PhotoItem>()
 
