@@ -194,7 +194,6 @@ class PhotoPickActivity : AppCompatActivity() {
     var foldDialog: FoldTypeSelector? = null
     var foldIndex = 0
     var ocrResults: ArrayList<WordsResultBean>? = null
-    private var currentStep = 1
 
     fun setCropping(cropping: Boolean) {
         val page = findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem
@@ -210,9 +209,8 @@ class PhotoPickActivity : AppCompatActivity() {
         foldDialog?.setMessage(progress)
     }
 
-    /** Moves to a later step, which shows the recognised text of every page. */
+    /** Moves to a later step (2 or 4), which shows the recognised text of every page. */
     fun setStep(step: Int) {
-        currentStep = step
         val text = ocrResults.orEmpty().joinToString("\n") { it.words }
         photo?.text = text
         photoText = text
@@ -230,9 +228,9 @@ class PhotoPickActivity : AppCompatActivity() {
     /** A photo from the camera screen (request 600): isagin 1 replaces the page being reshot, else it is added. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 600) return
         val shot = data?.getParcelableExtra<Photo>("photos") ?: return
         val current = photo ?: return
-        if (requestCode != 600) return
         if (data.getIntExtra("isagin", 0) == 1 && currentPageIndex < current.imagePaths.size) {
             current.imagePaths[currentPageIndex] = shot.imagePaths[0]
         } else {
