@@ -21,28 +21,28 @@ object SetupBlock : (ScopeDsl) -> Unit {
         val homeItemBinding = ScopeBinding<HomeItem>(null, null, HomeItem::class)
         homeItemBinding.definition = app.config.menu.HomeItemDefinition
         homeItemBinding.kind = ScopeKind.Single
-        block.declareDefinition(homeItemBinding, CombinedCallback(false, false))
+        block.bind(homeItemBinding, CombinedCallback(false, false))
 
         val menuControllerBinding = ScopeBinding<MenuController>(null, null, MenuController::class)
         menuControllerBinding.definition = app.config.menu.MenuControllerDefinition
         menuControllerBinding.kind = ScopeKind.Single
-        block.declareDefinition(menuControllerBinding, CombinedCallback(false, false))
+        block.bind(menuControllerBinding, CombinedCallback(false, false))
 
         val menuRepositoryBinding = ScopeBinding<MenuRepository>(null, null, MenuRepository::class)
         menuRepositoryBinding.definition = app.config.menu.MenuRepositoryDefinition
         menuRepositoryBinding.kind = ScopeKind.Single
-        block.declareDefinition(menuRepositoryBinding, CombinedCallback(false, false))
+        block.bind(menuRepositoryBinding, CombinedCallback(false, false))
 
         val menuNavigatorBinding = ScopeBinding<MenuNavigator>(null, null, MenuNavigator::class)
         menuNavigatorBinding.definition = app.config.menu.MenuNavigatorDefinition
         menuNavigatorBinding.kind = ScopeKind.Single
-        block.declareDefinition(menuNavigatorBinding, CombinedCallback(false, false))
+        block.bind(menuNavigatorBinding, CombinedCallback(false, false))
 
         // All five bindings share the same constructor arguments and callback flags; a new menu
         // type follows the same four steps.
         val menuItemBinding = ScopeBinding<MenuItem>(null, null, MenuItem::class)
         menuItemBinding.definition = app.config.menu.MenuItemDefinition
         menuItemBinding.kind = ScopeKind.Single
-        block.declareDefinition(menuItemBinding, CombinedCallback(false, false))
+        block.bind(menuItemBinding, CombinedCallback(false, false))
     }
 }
