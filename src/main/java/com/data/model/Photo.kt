@@ -2,6 +2,9 @@ package com.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.db.bean.PhotoDaoBean
+import com.google.gson.Gson
+import com.lanbetec.ui.photo.StringListTypeTokenA
 
 /** A scanned document: its page images, name, content type, card type (remark) and recognised text. */
 data class Photo(
@@ -37,3 +40,7 @@ data class Photo(
         override fun newArray(size: Int) = arrayOfNulls<Photo>(size)
     }
 }
+
+/** The saved record as the editor and the page chooser show it: its pages come from the record's JSON list. */
+fun PhotoDaoBean.toPhoto() =
+    Photo(Gson().fromJson<ArrayList<String>?>(images, StringListTypeTokenA().type) ?: ArrayList(), type, name, "", 0, time, text, id)

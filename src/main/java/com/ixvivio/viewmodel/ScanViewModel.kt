@@ -12,9 +12,8 @@ import app.db.bean.PhotoDaoBean as ExtendedCallback
 import app.repository.RemoteRepository
 import com.bc.scan.shuwan.databinding.ActivityImgsBinding
 import com.data.model.Photo
-import com.google.gson.Gson
+import com.data.model.toPhoto
 import com.ixvivio.viewmodel.base.BaseViewModel
-import com.lanbetec.ui.photo.StringListTypeTokenA
 import com.model.bean.BusinessLicenseResponse
 import com.model.bean.CarQualityResponse
 import com.model.bean.CardType
@@ -213,10 +212,7 @@ class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository())
     fun requestImages(query: String) {
         val id = query.toIntOrNull() ?: return
         launchTask {
-            fileRepository.loadFile(id)?.let {
-                val pages: ArrayList<String> = Gson().fromJson(it.images ?: "[]", StringListTypeTokenA().type)
-                images.value = Photo(pages, it.type, it.name, "", 0, it.time, it.text, it.id)
-            }
+            fileRepository.loadFile(id)?.let { images.value = it.toPhoto() }
         }
     }
 }

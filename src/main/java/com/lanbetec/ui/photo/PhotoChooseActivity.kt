@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.data.model.Photo
+import com.data.model.toPhoto
 import com.ixvivio.viewmodel.ScanViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import base.widget.util.Callbacks.ItemCallback
@@ -212,10 +213,7 @@ class PhotoChooseActivity : AppCompatActivity() {
             2 -> childTwoDatas.getOrNull(ctp)
             else -> item
         }
-        photo = entry?.let {
-            val pages: ArrayList<String>? = Gson().fromJson(it.images, StringListTypeTokenB().type)
-            Photo(pages ?: ArrayList(), it.type, it.name, "", 0, it.time, it.text, it.id)
-        }
+        photo = entry?.toPhoto()
         findViewById<TextView>(R.id.tv_title).text = entry?.name
         findViewById<ViewPager2>(R.id.vp_photo).adapter = pageAdapter
         findViewById<RecyclerView>(R.id.ry_photo_choose).layoutManager = GridLayoutManager(this, 3)
