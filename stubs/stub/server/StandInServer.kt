@@ -88,8 +88,8 @@ class StandInServer(port: Int = 0) {
     private fun recognize(path: String, form: Map<String, String>): Pair<Int, Any?> {
         val image = form["image"]?.let { runCatching { Base64.getDecoder().decode(it) }.getOrNull() }
             ?: return 400 to mapOf("error_code" to 216101, "error_msg" to "param image not exist")
-        val logId = ByteBuffer.wrap(MessageDigest.getInstance("SHA-1").digest(image)).long and Long.MAX_VALUE
         val facts = describe(image)
+        val logId = (facts["sha1"] as String).take(15).toLong(16)
         return 200 to when (path) {
             "/rest/2.0/image-classify/v1/redwine", "/rest/2.0/image-classify/v1/landmark" -> mapOf("log_id" to logId, "result" to facts)
             "/rest/2.0/ocr/v1/vehicle_certificate", "/rest/2.0/ocr/v1/business_license" -> mapOf("log_id" to logId, "words_result" to facts)
