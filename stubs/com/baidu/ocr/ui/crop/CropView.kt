@@ -17,9 +17,9 @@ class CropView(context: Context, attrs: AttributeSet? = null) : ImageView(contex
         setImageBitmap(bitmap)
     }
 
-    /** The part of the image under [frame] (view coordinates, scaled to the image). */
-    fun crop(frame: Rect): Bitmap {
-        val source = bitmap ?: Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), Bitmap.Config.ARGB_8888)
+    /** The part of the image under [frame] (view coordinates, scaled to the image); null with no image. */
+    fun crop(frame: Rect): Bitmap? {
+        val source = bitmap ?: return null
         val sx = if (width > 0) source.width.toFloat() / width else 1f
         val sy = if (height > 0) source.height.toFloat() / height else 1f
         val left = (frame.left * sx).toInt().coerceIn(0, source.width - 1)

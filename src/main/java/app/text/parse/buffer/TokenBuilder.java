@@ -66,6 +66,9 @@ public class TokenBuilder
 					// a zero sum drops the number segment entirely
 					this.tokens.remove(this.tokens.size() - 1);
 					number = null;
+					// the text segment before it is the last one again and takes further text
+					text = this.tokens.isEmpty() ? null : (String) this.tokens.get(this.tokens.size() - 1);
+					return;
 				}
 				else
 				{

@@ -19,7 +19,7 @@ internal class CropSaveAction(private val activity: PhotoPickActivity) : FlagCal
         PhotoActionRunner.runAction(activity, {
             // 裁剪图片
             val cropRect = activity.findViewById<FrameOverlayView>(R.id.overlay_view).frameRect
-            val bitmap: Bitmap = activity.findViewById<CropView>(R.id.crop_view).crop(cropRect)
+            val bitmap: Bitmap? = activity.findViewById<CropView>(R.id.crop_view).crop(cropRect)
             if (bitmap != null) {
                 // 生成裁剪后图片的保存文件
                 val path = FileHelper.createFile(activity, System.currentTimeMillis().toString() + ".png")

@@ -46,9 +46,9 @@ class DeleteClickListener(private val activity: PhotoPickActivity) : View.OnClic
                     } else {
                         activity.findViewById<TextView>(R.id.tv_photo_number).text = ""
                             .plus(
-                                if ((activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0)) 1 else activity.findViewById<ViewPager2>(
+                                activity.findViewById<ViewPager2>(
                                     R.id.imgs_viewpager
-                                ).currentItem
+                                ).currentItem + 1
                             )
                             .plus("/")
                             .plus(it.imagePaths.size)

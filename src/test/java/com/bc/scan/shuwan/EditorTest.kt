@@ -82,6 +82,15 @@ class EditorTest : AppTest() {
     }
 
     @Test
+    fun deletingAMiddlePageNumbersThePageNowShown() {
+        val activity = editor()
+        activity.photo!!.imagePaths.add(pages[0])
+        activity.footer(7)
+        activity.tap(R.id.tv_delete_page)
+        assertEquals("2/3", activity.number())
+    }
+
+    @Test
     fun reshootReplacesThePageAndAddAppends() {
         val activity = editor()
         val shot = writePage(File(app.filesDir, "shot.png"))
@@ -127,6 +136,13 @@ class EditorTest : AppTest() {
         assertTrue(cropped != rotated && File(cropped).exists())
         assertEquals(cropped, activity.selectedPhoto!!.imagePaths[0])
         assertEquals(View.GONE, activity.findViewById<View>(R.id.crop_view).visibility)
+    }
+
+    @Test
+    fun finishingACropThatWasNeverStartedKeepsThePage() {
+        val activity = editor()
+        activity.tap(R.id.tv_crop_ok)
+        assertEquals(pages[0], activity.photo!!.imagePaths[0])
     }
 
     private fun watermark(activity: PhotoPickActivity, text: String) {

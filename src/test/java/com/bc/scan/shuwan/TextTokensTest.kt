@@ -33,6 +33,13 @@ class TextTokensTest {
     }
 
     @Test
+    fun textAfterADroppedNumberJoinsTheTextBeforeIt() {
+        val tokens = TokenBuilder("a").apply { appendNumber(5f); appendText("b"); appendNumber(2f); appendNumber(-2f); appendText("c") }.tokens
+        assertEquals(listOf<Any>("a", 5.0f, "bc"), tokens)
+        assertEquals(listOf<Any>("qty none"), TokenBuilder("qty ").apply { appendNumber(4f); appendNumber(-4f); appendText("none") }.tokens)
+    }
+
+    @Test
     fun bufferKeepsWhatIsPut() {
         val buffer = Buffer()
         assertNull(buffer.get(Key.DEFAULT))
