@@ -63,7 +63,10 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
         view.findViewById<View>(R.id.tv_fold_title).setOnClickListener { leaveFolder() }
         viewModel.files.observe(viewLifecycleOwner) { list ->
             datas = list.toMutableList()
-            if (actionType == 0) show(datas!!) else adapter.notifyDataSetChanged()
+            // Inside a folder its lists come from the reloaded record, so later writes start from what was saved.
+            if (actionType > 0) childDatas = Gson().fromJson(datas!![selectedPosition].children, ChildListTypeToken().type)
+            if (actionType == 2) childTwoDatas = Gson().fromJson(childDatas[childIndex].children, ChildListTypeToken().type)
+            show(if (actionType == 0) datas!! else if (actionType == 1) childDatas else childTwoDatas)
         }
         reload()
     }

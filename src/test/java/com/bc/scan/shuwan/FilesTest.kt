@@ -83,21 +83,21 @@ class FilesTest : AppTest() {
 
     @Test
     fun selectingSwitchesTheBarsAndPreviewShowsTheImages() {
-        save(record("a", 1, listOf("/a1.png", "/a2.png")))
-        save(record("b", 2))
+        save(record("a", 1, listOf("a1.png", "a2.png").map { writePage(java.io.File(app.filesDir, it)) }))
+        save(record("b", 2, listOf(writePage(java.io.File(app.filesDir, "b.png")))))
         val fragment = filesTab(2)
         fragment.item(1, R.id.flo_select).performClick()
         assertTrue(fragment.shown(R.id.ly_buttom_action) && fragment.shown(R.id.ly_top_file) && !fragment.shown(R.id.ly_top))
         assertTrue(fragment.shown(R.id.tv_rename))
         fragment.item(0, R.id.flo_select).performClick()
         assertTrue(!fragment.shown(R.id.tv_rename))
-        fragment.item(0, R.id.flo_select).performClick()
         fragment.requireView().findViewById<View>(R.id.tv_upload).performClick()
         val images = ((dialog() as Dialog).window!!.decorView as ViewGroup).let { root ->
             generateSequence(listOf<View>(root)) { level -> level.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) } ?: emptyList() }.ifEmpty { null } }
-                .flatten().filterIsInstance<ImageView>().map { it.contentDescription.toString() }.toList()
+                .flatten().filterIsInstance<ImageView>().toList()
         }
-        assertEquals(listOf("a1.png", "a2.png"), images)
+        assertEquals(listOf("b.png", "a1.png", "a2.png"), images.map { it.contentDescription.toString() })
+        waitFor { images.all { it.width > 0 && it.drawable != null } }
         assertTrue(fragment.shown(R.id.ly_top) && !fragment.shown(R.id.ly_buttom_action))
         assertTrue(fragment.currentDatas!!.none { it.isSelected })
         fragment.item(0, R.id.flo_select).performClick()
@@ -140,6 +140,26 @@ class FilesTest : AppTest() {
         confirm()
         waitFor { stored().single().children!!.contains("c1").not() }
         assertTrue(stored().single().children!!.contains("g2"))
+    }
+
+    @Test
+    fun aFolderShowsAndWritesWhatTheChooserSaved() {
+        save(record("folder", 1, emptyList(), listOf(record("c1", 0, listOf("/c1.png", "/c1b.png")), record("c2", 0))))
+        val fragment = filesTab(1)
+        fragment.item(0, 0).performClick()
+        fragment.item(0, 0).performClick()
+        val activity = Robolectric.buildActivity(PhotoChooseActivity::class.java, started(controller.get())).setup().get()
+        activity.findViewById<View>(R.id.tv_right).performClick()
+        activity.tapPage(1)
+        activity.findViewById<View>(R.id.tv_delete).performClick()
+        waitFor { !stored().single().children!!.contains("c1b.png") }
+        controller.pause().resume()
+        waitFor { !Gson().toJson(fragment.currentDatas).contains("c1b.png") }
+        menu(fragment, 1, "重命名")
+        dialog().findViewById<EditText>(R.id.et_input).setText("renamed")
+        confirm()
+        waitFor { stored().single().children!!.contains("renamed") }
+        assertTrue(!stored().single().children!!.contains("c1b.png"))
     }
 
     private fun menu(fragment: PhotoListFragment, position: Int, action: String) {
