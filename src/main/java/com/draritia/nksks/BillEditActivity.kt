@@ -1,5 +1,6 @@
 package com.draritia.nksks
 
+import android.app.DatePickerDialog
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -52,6 +53,17 @@ class BillEditActivity : AppCompatActivity() {
         intent.getStringExtra("amount")?.let { findViewById<TextView>(R.id.tv_amount).text = it }
         findViewById<RemarksEditText>(R.id.et_remarks).setText(intent.getStringExtra("note"))
         findViewById<TextView>(R.id.tv_finish).setOnClickListener(BillEditClickListener(this))
+        findViewById<TextView>(R.id.tv_date).text = date
+        findViewById<TextView>(R.id.tv_date).setOnClickListener { pickDate() }
+    }
+
+    /** Android's date picker; the picked day becomes [date]. */
+    private fun pickDate() {
+        val (year, month, day) = date!!.split("-").map { it.toInt() }
+        DatePickerDialog(this, { _, y, m, d ->
+            date = String.format(Locale.CHINA, "%04d-%02d-%02d", y, m + 1, d)
+            findViewById<TextView>(R.id.tv_date).text = date
+        }, year, month - 1, day).show()
     }
 
     fun clearInput() {

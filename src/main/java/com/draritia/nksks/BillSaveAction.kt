@@ -38,10 +38,10 @@ class BillSaveAction(
         MobclickAgent.onEvent(listener.activity, "appendBill")
         val tvAmount = listener.activity.findViewById<TextView>(R.id.tv_amount)
         // These zero spellings and any minus sign are rejected before any cached data is touched.
-        if (tvAmount.text == "0" ||
-            tvAmount.text == "0.0" ||
-            tvAmount.text == "0.00" ||
-            tvAmount.text == "0." ||
+        if (tvAmount.text.toString() == "0" ||
+            tvAmount.text.toString() == "0.0" ||
+            tvAmount.text.toString() == "0.00" ||
+            tvAmount.text.toString() == "0." ||
             tvAmount.text.contains("-")) {
             Toaster.show("输入金额必须大于0~")
             return

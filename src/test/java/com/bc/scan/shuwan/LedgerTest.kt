@@ -1,6 +1,9 @@
 package com.bc.scan.shuwan
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.widget.EditText
 import android.widget.TextView
 import com.draritia.nksks.BillEditActivity
 import ledger.app.common.bean.BillItemBean
@@ -51,7 +54,8 @@ class LedgerTest : AppTest() {
 
     @Test
     fun anAddedBillLandsInItsDayAndRaisesBothTotals() {
-        val first = editor("12.5")
+        val first = editor("0")
+        first.findViewById<EditText>(R.id.tv_amount).setText("12.5")
         first.finishTap()
         assertTrue(first.isFinishing)
         editor("7.5", "type" to "支出").finishTap()
@@ -103,5 +107,25 @@ class LedgerTest : AppTest() {
         assertEquals(listOf("2027-01"), months.map { it.month })
         assertEquals("30", months.single().daily!!.income)
         assertEquals(7L, months.single().daily!!.list.single().items.single().id)
+    }
+
+    @Test
+    fun aDatePickedOnTheScreenMovesTheBillAndLowersTheOldDay() {
+        val stored = storedBill()
+        stored[0].daily!!.list[0].items.add(BillItemBean().apply { id = 8; type = "收入"; amount = "70"; date = "2026-12-16" })
+        BillCache.getCache().put("billInfoList", stored)
+        val activity = editor("30", "billType" to 2, "searchKey" to "2026-12", "dailyId" to 3L, "itemId" to 7L, "type" to "收入")
+        activity.findViewById<TextView>(R.id.tv_date).performClick()
+        val picker = dialog() as DatePickerDialog
+        picker.updateDate(2027, 0, 5)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("2027-01-05", activity.findViewById<TextView>(R.id.tv_date).text.toString())
+        activity.finishTap()
+        val months = months()!!
+        assertEquals(listOf("2027-01", "2026-12"), months.map { it.month })
+        assertEquals("2027-01-05", months[0].daily!!.list.single().date)
+        assertEquals("30", months[0].daily!!.income)
+        assertEquals(listOf("70", "70"), listOf(months[1].daily!!.income, months[1].daily!!.list.single().income))
     }
 }
