@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.permission.NoticeDialog
 
-/** Shows the notice; confirming it closes the screen. */
+/** Shows the notice; closing it in any way (confirm, back) closes the screen. */
 class NoticeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -12,6 +12,7 @@ class NoticeActivity : AppCompatActivity() {
         dialog.setCallback(object : NoticeDialog.ClickCallback {
             override fun onConfirm() = finish()
         })
+        dialog.setOnDismissListener { finish() }
         dialog.show()
     }
 }

@@ -17,6 +17,7 @@ import common.ui.web.page.WebPageActivity
 import common.util.helper.KeyValueStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -55,11 +56,24 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun noticeScreenShowsTheNoticeAndItsConfirmCloses() {
+    fun noticeScreenClosesWhenItsDialogCloses() {
         val notice = Robolectric.buildActivity(NoticeActivity::class.java).setup().get()
         dialog().findViewById<View>(R.id.i_know_confirm).performClick()
         assertFalse(dialog().isShowing)
         assertTrue(notice.isFinishing)
+        val backed = Robolectric.buildActivity(NoticeActivity::class.java).setup().get()
+        dialog().onBackPressed()
+        idle()
+        assertTrue(backed.isFinishing)
+    }
+
+    @Test
+    fun theOpenTabStandsApart() {
+        val activity = main()
+        activity.findViewById<View>(R.id.tab_files).performClick()
+        val colors = listOf(R.id.tab_home, R.id.tab_tools, R.id.tab_files).map { activity.findViewById<TextView>(it).currentTextColor }
+        assertEquals(colors[0], colors[1])
+        assertNotEquals(colors[0], colors[2])
     }
 
     @Test
