@@ -17,7 +17,10 @@ object FilePreviewer {
             column.addView(image, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 600))
             Glide.with(activity).load(file).into(image)
         }
-        Dialog(activity).apply { setContentView(ScrollView(activity).apply { addView(column) }) }.apply { show() }
-            .window!!.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        Dialog(activity).apply {
+            setContentView(ScrollView(activity).apply { addView(column) })
+            show()
+            window!!.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        }
     }
 }
