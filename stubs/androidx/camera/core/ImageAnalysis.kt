@@ -14,6 +14,7 @@ class ImageAnalysis {
             override val imageInfo = object : ImageInfo {
                 override val rotationDegrees = 0
             }
+            override fun close() {}
         })
     }
 }
@@ -22,6 +23,6 @@ interface ImageInfo {
     val rotationDegrees: Int
 }
 
-interface ImageProxy {
+interface ImageProxy : AutoCloseable {
     val imageInfo: ImageInfo
 }

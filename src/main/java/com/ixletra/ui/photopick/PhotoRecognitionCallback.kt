@@ -60,7 +60,7 @@ internal class PhotoRecognitionCallback(
                                 dispatch.owner.activity.updateProgress(count.element)
                                 if (count.element == dispatch.owner.activity.photo!!.imagePaths.size) {
                                     dispatch.owner.activity.progressDialog?.dismiss()
-                                    if (dispatch.owner.activity.ocrResults != null && dispatch.owner.activity.ocrResults!!.size > 0) {
+                                    if (dispatch.owner.activity.ocrResults != null && dispatch.owner.activity.ocrResults!!.any { it.words.isNotEmpty() }) {
                                         dispatch.owner.activity.setStep(4)
                                     } else {
                                         Toaster.show("无识别结果")

@@ -32,9 +32,8 @@ class HomeFragment : BaseFragment() {
         StatusBarCompat.setTopPadding(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.ll_home_top))
 
         requireView().findViewById<AppCompatTextView>(R.id.tv_ba).apply {
-            // This assigns rather than adds, so every other flag already on this paint is cleared
-            // and only the underline remains.
-            paint.flags = Paint.UNDERLINE_TEXT_FLAG //下划线
+            // The underline is added to the flags already on this paint, anti-aliasing among them.
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG //下划线
         }
         ClickBinding.bindClick(requireView().findViewById<AppCompatTextView>(R.id.tv_ba), object : ClickBinding.OnClick {
             override fun onClick() {

@@ -100,8 +100,8 @@ class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
     override fun observeVersionUpdate() {
         viewModel.configLiveData.observe(this, object : Observer<AppConfigResult?> {
             override fun onChanged(result: AppConfigResult?) {
-                val versionInfo =
-                    Gson().fromJson(result!!.configValue, VersionInfo::class.java)
+                val versionInfo = if (result!!.status != 1) null
+                    else Gson().fromJson(result.configValue, VersionInfo::class.java)
                 // The dialog appears only when status is 1, the config parses, and it carries a
                 // version id newer than the installed one.
                 if (result.status == 1 && versionInfo != null && versionInfo.versionId != null) {

@@ -105,15 +105,14 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
                                 }
                         }
 
-                        // Counts only successful decodes. onError and a null bitmap leave the
-                        // count unchanged.
+                        // Counts finished images; onError counts too, and a null bitmap leaves
+                        // the count unchanged.
                         index.element += 1
                         // Progress, dialog and adapter updates are posted with runOnUiThread.
                         parent.activity.runOnUiThread {
                             PhotoPickActivity.updateProgress(parent.activity, index.element)
-                            // The dialog closes when the last path's callback arrives, even if
-                            // earlier ones have not.
-                            if (i == photo.imagePaths!!.lastIndex) {
+                            // The dialog closes once every path has finished.
+                            if (index.element == photo.imagePaths!!.size) {
                                 PhotoPickActivity.getDialog(parent.activity)?.dismiss()
                                 PhotoPickActivity.getAdapter(parent.activity).setData(
                                     PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths
@@ -123,9 +122,19 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
                     }
                 }
 
-                // A failed compression is ignored. No preview, no progress step and no dismissal
-                // come from it.
+                // A failed compression gives no preview, but it is a finished image: it takes a
+                // progress step, and as the last one it closes the dialog.
                 override fun onError(e: Throwable) {
+                    index.element += 1
+                    parent.activity.runOnUiThread {
+                        PhotoPickActivity.updateProgress(parent.activity, index.element)
+                        if (index.element == photo.imagePaths!!.size) {
+                            PhotoPickActivity.getDialog(parent.activity)?.dismiss()
+                            PhotoPickActivity.getAdapter(parent.activity).setData(
+                                PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths
+                            )
+                        }
+                    }
                 }
 
             }).launch()

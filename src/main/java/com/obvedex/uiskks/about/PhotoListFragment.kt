@@ -241,6 +241,8 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
                                     viewModel.update(datas!!.get(selectedPosition) as FileItem, "complate_udapte_fifle")
                                 }
 
+                                // One status observer at a time, however many items are deleted.
+                                viewModel.statusLiveData().removeObservers(this@PhotoListFragment)
                                 viewModel.statusLiveData().observe(this@PhotoListFragment, object : Observer<String?> {
                                     override fun onChanged(data: String?) {
                                         if (data != null) {

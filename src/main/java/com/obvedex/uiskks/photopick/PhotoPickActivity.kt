@@ -150,11 +150,10 @@ class PhotoPickActivity : AppCompatActivity() {
                 })
 
                 // The first item is selected directly so the toolbar title is set when loading
-                // finishes. The !! below throws if get(0) gives null, for example when there are
-                // no photos.
+                // finishes. With no photos yet, get(0) gives null and the title stays empty.
                 selectedPhoto = (findViewById<ViewPager2>(R.id.imgs_viewpager)
                         .getAdapter() as PhotoPickAdapter).get(0)
-                findViewById<Toolbar>(R.id.imgs_toolbar).title = selectedPhoto!!.name
+                findViewById<Toolbar>(R.id.imgs_toolbar).title = selectedPhoto?.name
             }
 
         })
@@ -322,7 +321,9 @@ class PhotoPickActivity : AppCompatActivity() {
                                 })
                     }
 
-                    override fun onError(e: Throwable) {}
+                    override fun onError(e: Throwable) {
+                        progressDialog?.dismiss()
+                    }
                 })
                 uploader.start()
             }
@@ -406,6 +407,7 @@ class PhotoPickActivity : AppCompatActivity() {
                             insert.images = Gson().toJson(images)
                             // Elapsed time is observed only after the save is requested.
                             viewModel.insertFile(insert, "save_insert")
+                            (viewModel as ScanViewModel).elapsedTime.removeObservers(this@PhotoPickActivity)
                             (viewModel as ScanViewModel).elapsedTime.observe(this@PhotoPickActivity, ResultObserver(this))
                         }
                     }

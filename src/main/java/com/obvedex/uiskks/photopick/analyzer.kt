@@ -10,5 +10,6 @@ object analyzer : ImageAnalysis.Analyzer {
     override fun analyze(image: ImageProxy) {
         // The rotation is read but not used.
         image.imageInfo.rotationDegrees
+        image.close()
     }
 }

@@ -6,12 +6,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageInfo
+import androidx.camera.core.ImageProxy
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.permission.PermissionDialog
 import com.data.model.Photo
 import com.obvedex.uiskks.photopick.ContentListActivity
 import com.obvedex.uiskks.photopick.ContentPickerActivity
 import com.obvedex.uiskks.photopick.PhotoPickActivity
+import com.obvedex.uiskks.photopick.analyzer
 import core.storage.common.files.FileHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +45,12 @@ class CameraTest : AppTest() {
         assertEquals(1, intent.getIntExtra("contentType", -1))
         assertEquals("身份证", intent.getStringExtra("cardType"))
         assertTrue(File(intent.getParcelableExtra<Photo>("photos")!!.imagePaths[0]).length() > 0)
+        var closed = false
+        analyzer.analyze(object : ImageProxy {
+            override val imageInfo = object : ImageInfo { override val rotationDegrees = 90 }
+            override fun close() { closed = true }
+        })
+        assertTrue(closed)
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.data.repository.FileRepository
+import app.db.bean.PhotoDaoBean
 import com.data.model.Photo
+import com.google.gson.Gson
 import com.ixvivio.viewmodel.HistoryViewModel
 import com.obvedex.uiskks.photopick.ContentListActivity
 import com.obvedex.uiskks.photopick.PhotoPickActivity
@@ -161,6 +163,10 @@ class EditorTest : AppTest() {
         watermark(activity, "")
         assertNull(activity.currentPhoto)
         assertEquals(pages, activity.photo!!.imagePaths)
+        File(pages[2]).delete()
+        val failing = editor()
+        watermark(failing, "仅供备案")
+        waitFor { failing.foldDialog?.isAdded == false }
     }
 
     @Test
@@ -184,6 +190,15 @@ class EditorTest : AppTest() {
         val saved = runBlocking { FileRepository(HistoryViewModel()).fetchFileList() }.single()
         assertEquals("扫描件", saved.name)
         assertEquals(pages.map { "\"$it\"" }.joinToString(",", "[", "]"), saved.images)
+    }
+
+    @Test
+    fun aSavedFileOpensByItsId() {
+        val id = runBlocking { FileRepository(HistoryViewModel()).insertPhoto(PhotoDaoBean().apply { name = "旧件"; images = Gson().toJson(pages) }) }
+        val activity = Robolectric.buildActivity(PhotoPickActivity::class.java,
+            Intent(app, PhotoPickActivity::class.java).putExtra("q", id.toString())).setup().get()
+        waitFor { activity.number() == "1/3" }
+        assertEquals(pages, activity.photo!!.imagePaths)
     }
 
     @Test
@@ -232,6 +247,8 @@ class EditorTest : AppTest() {
             val activity = editor(mode = 3)
             recognise(activity)
             assertEquals("", activity.findViewById<TextView>(R.id.tv_result).text.toString())
+            File(pages[0]).delete()
+            recognise(editor(mode = 7))
         } finally {
             System.setProperty("keys.baidu_sk", "test-sk")
         }
