@@ -1,7 +1,6 @@
 package app.repository
 
 import app.net.api.ApiBuilder
-import app.net.api.translate
 import app.util.common.EmptyUtil
 import app.util.common.safeApiCall
 import com.model.bean.CarQualityResponse
@@ -11,9 +10,9 @@ import com.model.bean.LocationIdentyResponse
 import com.model.bean.RedWineResponse
 import com.model.bean.TranslationResponse
 import com.model.bean.state.NetResult
-import transfer.Payload
-import transfer.TranslationValue
 import java.io.IOException
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import java.util.HashMap
 
 class RemoteRepository{
@@ -66,12 +65,12 @@ class RemoteRepository{
      *  翻译
      */
     suspend fun getTranslation(
-        lang: String,
-        textArray: HashMap<String, TranslationValue>,
-        apiAuthService: Payload.ExtendedCallback
+        accessToken: String,
+        parts: HashMap<String, RequestBody>,
+        image: MultipartBody.Part
     ): NetResult<TranslationResponse> {
         val response =
-            ApiBuilder(1).build().translate(lang, textArray, apiAuthService)
+            ApiBuilder(1).build().translate(accessToken, parts, image)
         // This endpoint signals success with code 0, unlike the 200 used for feedback. Code 0 with
         // empty data still yields ErrorMessage, so callers never receive an empty Success.
         if (response.code == 0) {

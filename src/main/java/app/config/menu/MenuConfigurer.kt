@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.dsl.setIsViewModel
 
 // Declares each view model class as a factory definition on the module.
 object MenuConfigurer : (Module) -> Unit {
-    override fun invoke(menu: Module) {
+    override fun invoke(module: Module) {
         val history = BeanDefinition<HistoryViewModel>(null, null, HistoryViewModel::class).apply {
             definition = { HistoryViewModel() }
             // Factory kind makes every lookup build a new view model instead of sharing one
@@ -22,7 +22,7 @@ object MenuConfigurer : (Module) -> Unit {
         }
         // With override false, Koin rejects a second definition for the same type, so declaring
         // one of these view models twice fails instead of replacing it.
-        menu.declareDefinition(history, Options(override = false))
+        module.declareDefinition(history, Options(override = false))
         // The definition is marked as a view model only after it is declared on the module.
         history.setIsViewModel()
 
@@ -30,21 +30,21 @@ object MenuConfigurer : (Module) -> Unit {
             definition = { HomeViewModel() }
             kind = Kind.Factory
         }
-        menu.declareDefinition(home, Options(override = false))
+        module.declareDefinition(home, Options(override = false))
         home.setIsViewModel()
 
         val installApp = BeanDefinition<InstallAppViewModel>(null, null, InstallAppViewModel::class).apply {
             definition = { InstallAppViewModel(InstallAppRepository()) }
             kind = Kind.Factory
         }
-        menu.declareDefinition(installApp, Options(override = false))
+        module.declareDefinition(installApp, Options(override = false))
         installApp.setIsViewModel()
 
         val scan = BeanDefinition<ScanViewModel>(null, null, ScanViewModel::class).apply {
             definition = { ScanViewModel() }
             kind = Kind.Factory
         }
-        menu.declareDefinition(scan, Options(override = false))
+        module.declareDefinition(scan, Options(override = false))
         scan.setIsViewModel()
     }
 }

@@ -25,8 +25,6 @@ import retrofit2.http.Part
 import retrofit2.http.PartMap
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import transfer.Payload
-import transfer.TranslationValue
 
 /**
  * The app's one Retrofit service. Type 1 is the app and recognition API, type 3 the token service;
@@ -80,12 +78,9 @@ interface ApiService {
 
     @Multipart
     @POST("file/2.0/mt/pictrans/v1")
-    suspend fun translateImage(
+    suspend fun translate(
         @Query("access_token") token: String,
         @PartMap parts: HashMap<String, RequestBody>,
         @Part image: MultipartBody.Part
     ): BaseResponse<TranslationResponse>
 }
-
-suspend fun ApiService.translate(token: String, parts: HashMap<String, TranslationValue>, image: Payload.ExtendedCallback) =
-    translateImage(token, parts, image.part)

@@ -5,8 +5,7 @@ import com.model.bean.state.NetResult as NetworkResult
 import kotlinx.coroutines.Dispatchers
 import java.util.HashMap
 import okhttp3.MultipartBody
-import transfer.Payload
-import transfer.TranslationValue
+import okhttp3.RequestBody
 
 class GetTranslationCoroutine(private val scanViewModel: ScanViewModel,private val accessToken: String, private val requestBody: HashMap<String, Any>,private val requestImgPart: MultipartBody.Part) {
 
@@ -16,7 +15,7 @@ class GetTranslationCoroutine(private val scanViewModel: ScanViewModel,private v
         // context, where LiveData.value must be set on the main thread.
         var response = kotlinx.coroutines. withContext(Dispatchers.IO) {
             @Suppress("UNCHECKED_CAST")
-            scanViewModel.cameraRepository.getTranslation(accessToken, requestBody as HashMap<String, TranslationValue>, Payload.ExtendedCallback(requestImgPart))
+            scanViewModel.cameraRepository.getTranslation(accessToken, requestBody as HashMap<String, RequestBody>, requestImgPart)
         }
         // Other results change nothing.
         when (response) {

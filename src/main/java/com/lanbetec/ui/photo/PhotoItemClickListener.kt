@@ -7,9 +7,9 @@ import com.bc.scan.shuwan.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import com.chad.library.adapter.base.listener.OnItemClickListener as InstallAppRepository
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class PhotoItemClickListener(val task: BatchModeTask) : InstallAppRepository {
+class PhotoItemClickListener(val task: BatchModeTask) : OnItemClickListener {
   override fun onItemClick(
           adapter: BaseQuickAdapter<*, *>,
           view: View,

@@ -13,7 +13,7 @@ import com.ui.widget.PickFooter
 import com.ixvivio.viewmodel.ScanViewModel
 import com.data.model.Photo
 import compress.main.main.CompressRepository
-import compress.main.main.TripleCallback
+import top.zibin.luban.OnCompressListener
 import core.common.main.FileRepository
 import core.common.main.PhotoPickAdapter
 import common.util.helper.KeyValueStore as PrefsUtils
@@ -283,9 +283,9 @@ class PhotoPickActivity : AppCompatActivity() {
                 // Only the first image of the selected photo is compressed, at quality 100.
                 uploader.compress(selectedPhoto!!.imagePaths[0])
                 uploader.setQuality(100)
-                uploader.setCallback(object : TripleCallback {
+                uploader.setCallback(object : OnCompressListener {
                     override fun onStart() {}
-                    override fun onCompressed(file: File) {
+                    override fun onSuccess(file: File) {
                         FlagCallback.start(this@PhotoPickActivity,
                                 object : FlagCallback.TokenListener {
                                     override fun onError(message: String) = runOnUiThread { progressDialog?.dismiss() }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.db.bean.PhotoDaoBean as ExtendedCallback
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as InstallAppRepository
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.bc.scan.shuwan.R
 import com.obvedex.uiskks.about.PhotoListFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -16,7 +16,7 @@ import com.widget.dialog.FoldActionDialog
  */
 class ItemChildClickListener(
     private val fragment: PhotoListFragment
-) : InstallAppRepository {
+) : OnItemChildClickListener {
 
 
 

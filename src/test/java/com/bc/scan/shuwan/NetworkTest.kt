@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import transfer.Payload
 import java.io.File
 import java.util.Base64
 
@@ -88,11 +87,11 @@ class NetworkTest : AppTest() {
     fun translationAnswersByCode() {
         val repository = RemoteRepository()
         val token = token().first!!
-        val ok = call { repository.getTranslation(token, parts("from" to "zh", "to" to "en"), Payload.ExtendedCallback(imagePart("你好"))) }
+        val ok = call { repository.getTranslation(token, parts("from" to "zh", "to" to "en"), imagePart("你好")) }
         assertEquals("[en] 你好", (ok as NetResult.Success).data.content!![0]["dst"])
-        val empty = call { repository.getTranslation(token, parts("to" to "en"), Payload.ExtendedCallback(imagePart(null))) }
+        val empty = call { repository.getTranslation(token, parts("to" to "en"), imagePart(null)) }
         assertEquals(NetResult.ErrorMessage("failed to translation"), empty)
-        val refused = call { repository.getTranslation(token, parts(), Payload.ExtendedCallback(imagePart("你好"))) }
+        val refused = call { repository.getTranslation(token, parts(), imagePart("你好")) }
         assertEquals(NetResult.ErrorMessage("param to is required"), refused)
     }
 

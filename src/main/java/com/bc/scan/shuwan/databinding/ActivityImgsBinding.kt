@@ -4,4 +4,6 @@ package com.bc.scan.shuwan.databinding
 import android.view.View
 import androidx.viewbinding.ViewBinding
 
-class ActivityImgsBinding(override val root: View) : ViewBinding
+class ActivityImgsBinding(private val rootView: View) : ViewBinding {
+    override fun getRoot() = rootView
+}
