@@ -1,7 +1,7 @@
 package com.ixvivio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.model.bean.state.NetResult as NetworkResult
+import com.model.bean.state.NetResult
 import kotlinx.coroutines.Dispatchers
 import java.util.HashMap
 
@@ -17,7 +17,7 @@ class CarQualityCoroutine(private val scanViewModel: ScanViewModel,private val a
         }
         // Non-success results leave it unchanged.
         when (response) {
-            is NetworkResult.Success<*> -> {
+            is NetResult.Success<*> -> {
 
                 (scanViewModel.carQualityResult as MutableLiveData<Any?>).value = response.data
             }

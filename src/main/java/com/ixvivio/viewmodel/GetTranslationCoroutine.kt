@@ -1,7 +1,7 @@
 package com.ixvivio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.model.bean.state.NetResult as NetworkResult
+import com.model.bean.state.NetResult
 import kotlinx.coroutines.Dispatchers
 import java.util.HashMap
 import okhttp3.MultipartBody
@@ -19,12 +19,12 @@ class GetTranslationCoroutine(private val scanViewModel: ScanViewModel,private v
         }
         // Other results change nothing.
         when (response) {
-            is NetworkResult.Success<*> -> {
+            is NetResult.Success<*> -> {
 
                 (scanViewModel.translationResult as MutableLiveData<Any?>).value = response.data
 
             }
-            is NetworkResult.ErrorMessage -> {
+            is NetResult.ErrorMessage -> {
                 scanViewModel.loading.value=true
             }
         }

@@ -1,7 +1,7 @@
 package com.ixvivio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.model.bean.state.NetResult as ApiResult
+import com.model.bean.state.NetResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
     }
     // Only Success updates locationResult; any other outcome leaves its previous value in place.
     when (result) {
-        is ApiResult.Success<*> -> {
+        is NetResult.Success<*> -> {
             (locationResult as MutableLiveData<Any?>).value = result.data
         }
     }

@@ -8,7 +8,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.data.repository.FileRepository
 import app.db.bean.PhotoDaoBean
-import app.db.bean.PhotoDaoBean as ExtendedCallback
 import app.repository.RemoteRepository
 import com.bc.scan.shuwan.databinding.ActivityImgsBinding
 import com.data.model.Photo
@@ -21,7 +20,7 @@ import com.model.bean.IdCardResponse
 import com.model.bean.LocationIdentyResponse
 import com.model.bean.RedWineResponse
 import com.model.bean.TranslationResponse
-import com.model.bean.state.NetResult as ApiResult
+import com.model.bean.state.NetResult
 import com.obvedex.uiskks.photopick.ScanCallback
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
@@ -34,7 +33,7 @@ import okhttp3.RequestBody
 class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository()) : BaseViewModel() {
     val fileRepository = FileRepository(this)
 
-    var photoList: MutableLiveData<List<ExtendedCallback>> = MutableLiveData()
+    var photoList: MutableLiveData<List<PhotoDaoBean>> = MutableLiveData()
     /**
      * The private setter keeps this LiveData instance fixed for observers, though callers can
      * still set its value.
@@ -43,7 +42,7 @@ class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository())
         private set
     var resultText: MutableLiveData<String> = MutableLiveData()
     var elapsedTime: MutableLiveData<Long> = MutableLiveData()
-    var selectedPhoto: MutableLiveData<ExtendedCallback> = MutableLiveData()
+    var selectedPhoto: MutableLiveData<PhotoDaoBean> = MutableLiveData()
     var contentTypes: MutableLiveData<List<String>> = MutableLiveData()
         private set
     val idCardResult = MutableLiveData<IdCardResponse>()
@@ -94,14 +93,14 @@ class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository())
     /**
      * Each launcher returns its Job so a caller can cancel or wait on that one task.
      */
-    fun insertFile(photoDaoBean: ExtendedCallback, keyEvent: String): Job {
+    fun insertFile(photoDaoBean: PhotoDaoBean, keyEvent: String): Job {
         return launchTask(InsertFileCoroutine(this, keyEvent, photoDaoBean))
     }
-    fun updateFile(photoDaoBean: ExtendedCallback, keyEvent: String): Job {
+    fun updateFile(photoDaoBean: PhotoDaoBean, keyEvent: String): Job {
         return launchTask { updateFileCoroutine(photoDaoBean, keyEvent) }
     }
 
-    fun deleteFile(photoDaoBean: ExtendedCallback, keyEvent: String): Job {
+    fun deleteFile(photoDaoBean: PhotoDaoBean, keyEvent: String): Job {
         return launchTask { deleteFileCoroutine(photoDaoBean, keyEvent) }
     }
     fun loadContentType(autoDetect: Int): Job {
@@ -183,7 +182,7 @@ class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository())
             }
             // Any non-Success result is dropped, so wineResult keeps its last value and observers
             // get no update.
-            if (result is ApiResult.Success) {
+            if (result is NetResult.Success) {
                 (wineResult as MutableLiveData).value = result.data
             }
         }

@@ -1,7 +1,7 @@
 package com.ixvivio.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.model.bean.state.NetResult as RequestResult
+import com.model.bean.state.NetResult
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ suspend fun ScanViewModel.stretchRestoreCoroutine(accessToken: String, hashMap: 
 
     }
     // Failed results are dropped, so idCardResult keeps its previous value.
-    if (result is RequestResult.Success) {
+    if (result is NetResult.Success) {
 
         (idCardResult as MutableLiveData<Any?>).value = result.data
 

@@ -3,10 +3,10 @@ package com.ixvivio.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.db.bean.PhotoDaoBean as ExtendedCallback
+import app.db.bean.PhotoDaoBean
 
 internal suspend fun ScanViewModel.updateFileCoroutine(
-    photoDaoBean: ExtendedCallback,
+    photoDaoBean: PhotoDaoBean,
     keyEvent: String
 ) {
     // Replaces resultText on every call, so observers of the previous instance never receive this

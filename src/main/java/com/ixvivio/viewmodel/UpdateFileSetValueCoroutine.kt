@@ -1,9 +1,9 @@
 package com.ixvivio.viewmodel
 
-import app.db.bean.PhotoDaoBean as ExtendedCallback
+import app.db.bean.PhotoDaoBean
 
 internal suspend fun ScanViewModel.updateFileSetValueCoroutine(
-    photoDaoBean: ExtendedCallback,
+    photoDaoBean: PhotoDaoBean,
     keyEvent: String
 ) {
     fileRepository.updatePhoto(photoDaoBean)

@@ -3,7 +3,7 @@ package app.feature.baidu.token
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
-import common.util.helper.KeyValueStore as EventBus
+import common.util.helper.KeyValueStore
 import app.base.util.StringUtils
 import app.data.state.AppState
 import app.net.api.ApiBuilder
@@ -54,9 +54,9 @@ object FlagCallback {
 
     fun start(context: Context, callback: TokenListener) {
         this.flagCallback = callback
-        this.ak = EventBus.get("baidu_ak")
-        this.sk = EventBus.get("baidu_sk")
-        // Reuses the keys cached in EventBus; if either is empty, they are fetched from the key
+        this.ak = KeyValueStore.get("baidu_ak")
+        this.sk = KeyValueStore.get("baidu_sk")
+        // Reuses the keys cached in KeyValueStore; if either is empty, they are fetched from the key
         // service first.
         if (StringUtils.isEmpty(this.ak) || StringUtils.isEmpty(this.sk)) getFlags()
         else launchTokenRequest()
@@ -68,8 +68,8 @@ object FlagCallback {
             override fun baiduInfro(ak: String, sk: String) {
                 this@FlagCallback.ak = ak
                 this@FlagCallback.sk = sk
-                EventBus.put("baidu_ak", ak)
-                EventBus.put("baidu_sk", sk)
+                KeyValueStore.put("baidu_ak", ak)
+                KeyValueStore.put("baidu_sk", sk)
                 launchTokenRequest()
             }
 

@@ -2,15 +2,15 @@ package com.lanbetec.ui.photo
 
 import androidx.lifecycle.Observer
 
-import common.util.helper.KeyValueStore as EventBus
+import common.util.helper.KeyValueStore
 
 /**
- * On "delete_iamge", flags "isrefresh" on the bus, then reloads the photos and redraws the list.
+ * On "delete_iamge", sets "isrefresh" in the store, then reloads the photos and redraws the list.
  */
-class DeleteRefreshObserver(val task: DeleteTask) : Observer<String> {
+class DeleteRefreshObserver(val task: PhotoChooseActivity.PhotoDeleteCallback) : Observer<String> {
   override fun onChanged(t: String) {
     if (t == "delete_iamge") {
-      EventBus.put("isrefresh", true)
+      KeyValueStore.put("isrefresh", true)
       task.activity.refreshPhotos()
       task.activity.photoAdapter.notifyDataSetChanged()
     }

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.bc.scan.shuwan.R
 import com.obvedex.uiskks.anndnw.BaseFragment
 import com.obvedex.uiskks.photopick.ContentListActivity
-import com.obvedex.uiskks.about.AboutActivity as SettingActivity
+import com.obvedex.uiskks.about.AboutActivity
 import com.app.ui.info.InfoActivity
 import com.data.model.Photo
-import com.obvedex.uiskks.photopick.PhotoPickActivity as PhotoEditActivity
+import com.obvedex.uiskks.photopick.PhotoPickActivity
 import com.umeng.analytics.MobclickAgent
 import app.util.helper.PhotoActionRunner
 import common.ui.web.page.WebPageLauncher
@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment() {
                 // attempted.
                 MobclickAgent.onEvent(requireActivity(), "cssmw_setting")
                 PhotoActionRunner.runAction(requireActivity()) {
-                    requireActivity().startActivity<SettingActivity>()
+                    requireActivity().startActivity<AboutActivity>()
                 }
             }
         })
@@ -136,7 +136,7 @@ class HomeFragment : BaseFragment() {
                     startActivity(
                         Intent(
                             requireActivity(),
-                            PhotoEditActivity::class.java
+                            PhotoPickActivity::class.java
                         ).putExtra("photos", photos)
                     )
                 }

@@ -14,13 +14,13 @@ import com.obvedex.uiskks.photopick.ContentListActivity
 import com.app.ui.info.InfoActivity
 import com.ixvivio.viewmodel.HomeViewModel
 import com.data.model.Photo
-import com.obvedex.uiskks.photopick.PhotoPickActivity as PhotoEditActivity
+import com.obvedex.uiskks.photopick.PhotoPickActivity
 import common.dialog.core.UpdateDialog
 import common.loader.core.ContainerViewLoader
 import common.util.core.AppInfo
 import common.util.core.FlagCallback
 import common.util.helper.ClickBinding
-import common.util.helper.KeyValueStore as PreferenceStore
+import common.util.helper.KeyValueStore
 import kotlinx.android.synthetic.main.fragment_home2.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -83,7 +83,7 @@ class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
     private fun openContentList(contentType: Int) {
         // Set before every launch, so the flag is true while a content list is open;
         // onActivityResult clears it.
-        PreferenceStore.put("isFirst", true)
+        KeyValueStore.put("isFirst", true)
         val it = Intent(requireContext(), ContentListActivity::class.java)
         it.putExtra("contentType", contentType)
         startActivity(it)
@@ -127,10 +127,10 @@ class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
         // Photo under "photos", which is forwarded unchanged to the editor.
         if (requestCode == 700 && resultCode ==701) {//照片返回
             // Resets the flag that openContentList sets to true before launching the picker.
-            PreferenceStore.put("isFirst", false)
+            KeyValueStore.put("isFirst", false)
             if (data != null) {
                 val photo:Photo = data.getParcelableExtra<Parcelable>("photos") as Photo
-                startActivity(Intent(requireActivity(), PhotoEditActivity::class.java).putExtra("photos", photo))
+                startActivity(Intent(requireActivity(), PhotoPickActivity::class.java).putExtra("photos", photo))
             }
         }
     }

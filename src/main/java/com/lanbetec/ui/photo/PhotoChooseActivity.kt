@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.db.bean.PhotoDaoBean
-import app.util.helper.PhotoActionRunner.runAction as runn
+import app.util.helper.PhotoActionRunner.runAction
 import com.album.bean.PhotoItem
 import com.bc.scan.shuwan.R
 import com.bumptech.glide.Glide
@@ -23,8 +23,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-typealias DeleteTask = PhotoChooseActivity.PhotoDeleteCallback
-
 class PhotoChooseActivity : AppCompatActivity() {
     /**
      * Deletes the photo's selected images from the item at the current nesting level and saves the
@@ -32,7 +30,7 @@ class PhotoChooseActivity : AppCompatActivity() {
      */
     class PhotoDeleteCallback(val activity: PhotoChooseActivity) : ItemCallback {
         override fun onDelete() {
-            runn(activity) {
+            runAction(activity) {
                 if (activity.photo != null) {
                     // When count equals photoItems.size, the whole entry is removed. Otherwise
                     // only the chosen paths are removed.
@@ -44,7 +42,7 @@ class PhotoChooseActivity : AppCompatActivity() {
                             activity.viewModel.deleteFile(activity.item, "delete_all")
                             activity.viewModel.resultText.observe(activity, FinishOnDeleteAllObserver(this))
                             // The delete-all path ends here. Its observer handles the result.
-                            return@runn
+                            return@runAction
                         }
                         if (activity.level == 1) {
                             // The size check keeps removeAt from throwing when cp is past the end.
@@ -67,7 +65,7 @@ class PhotoChooseActivity : AppCompatActivity() {
                                 child.children = gson.toJson(activity.childTwoDatas)
                                 activity.item.children = gson.toJson(activity.childDatas)
                                 activity.viewModel.updateFile(activity.item, "delete_iamge")
-                                activity.viewModel.resultText.observe(activity, FinishOnDeleteItemObserver(this))
+                                activity.viewModel.resultText.observe(activity, FinishOnDeleteObserver(this))
 
                             }
                         }
@@ -225,7 +223,7 @@ class PhotoChooseActivity : AppCompatActivity() {
     }
 
     private fun records(json: String?): MutableList<PhotoDaoBean> =
-        json?.let { Gson().fromJson<MutableList<PhotoDaoBean>>(it, ChildListTypeTokenAlt().type) } ?: mutableListOf()
+        json?.let { Gson().fromJson<MutableList<PhotoDaoBean>>(it, ChildListTypeToken().type) } ?: mutableListOf()
 
     /** Shows the photo's pages again; in batch mode they are all unchosen. */
     fun refreshPhotos() {

@@ -7,7 +7,7 @@ import com.bc.scan.shuwan.R
 import com.bumptech.glide.Glide
 import com.data.model.Photo
 import com.obvedex.uiskks.photopick.PhotoPickActivity
-import com.obvedex.uiskks.photopick.SaveFoldPhotoAction as WatermarkApplyAction
+import com.obvedex.uiskks.photopick.SaveFoldPhotoAction
 import java.io.File
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
@@ -19,7 +19,7 @@ import top.zibin.luban.OnCompressListener
  * Starts one compression per image path. The caller shares index so it can count finished images
  * across the callbacks.
  */
-internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val parent: WatermarkApplyAction): () -> Unit {
+internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val parent: SaveFoldPhotoAction): () -> Unit {
 
     override fun invoke() {
         for (i in photo.imagePaths!!.indices) {

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixvivio.viewmodel.HistoryViewModel
 import com.lanbetec.ui.photo.ChildListTypeToken
 import com.lanbetec.ui.photo.PhotoChooseActivity
+import com.lanbetec.ui.photo.StringListTypeToken
 import com.solmevio.ui.about.ItemChildClickListener
 import com.ui.widget.FoldProgressDialog
 import com.widget.dialog.FoldActionDialog
@@ -21,13 +22,11 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.db.bean.PhotoDaoBean as FileItem
 import app.media.preview.FilePreviewer
 import app.ui.permission.ConfirmDialog
 import app.util.helper.PhotoActionRunner
 import com.bc.scan.shuwan.R
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import java.io.File
 
 class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
@@ -167,11 +166,11 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
                 // An empty selection leaves photos empty and the preview still opens.
                 if (currentDatas != null && currentDatas!!.size > 0) {
                     for (i in currentDatas!!.indices) {
-                        if ((currentDatas!![i] as FileItem).isSelected) {
-                            if (!(currentDatas!![i] as FileItem).images.isNullOrEmpty()) {
+                        if ((currentDatas!![i] as PhotoDaoBean).isSelected) {
+                            if (!(currentDatas!![i] as PhotoDaoBean).images.isNullOrEmpty()) {
                                 // images holds a JSON array of path strings. The TypeToken
                                 // subclass keeps the element type that erasure would drop.
-                                val list: MutableList<String> = Gson().fromJson((currentDatas!![i] as FileItem).images, StringListTypeToken().getType())
+                                val list: MutableList<String> = Gson().fromJson((currentDatas!![i] as PhotoDaoBean).images, StringListTypeToken().getType())
                                 for (j in list.indices) {
                                     photos.add(File(list[j]))
                                 }
@@ -192,8 +191,6 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
         }
     }
 
-    private class StringListTypeToken : TypeToken<MutableList<String?>?>()
-
     private inner class DeleteClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             PhotoActionRunner.runAction(requireActivity()) { actuallyDelete() }
@@ -212,7 +209,7 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
                         // Walk backwards so removals do not shift the indices still to be visited
                         for (j in currentDatas!!.indices.reversed()) {
                             // Disabled items are kept even when selected.
-                            if ((currentDatas!![j] as FileItem).isSelected && !(currentDatas!![j] as FileItem).isDisabled) {
+                            if ((currentDatas!![j] as PhotoDaoBean).isSelected && !(currentDatas!![j] as PhotoDaoBean).isDisabled) {
                                 if (j == currentDatas!!.size - 1) {
                                     resetSelectionView()
                                 }
@@ -221,24 +218,24 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
                                 // childDatas or childTwoDatas, so the list being edited must hold
                                 // the same items at the same positions.
                                 if (actionType == 0) {
-                                    viewModel.delete(datas!![j] as FileItem, "complate_deleta_fifle")
+                                    viewModel.delete(datas!![j] as PhotoDaoBean, "complate_deleta_fifle")
                                     datas!!.remove(datas!![j])
                                 } else if (actionType == 1) {
                                     val gson = Gson()
                                     // The parent item's children JSON is rebuilt from the shortened
                                     // list and saved with update, not delete.
                                     childDatas.remove(childDatas.get(j))
-                                    ((datas!!.get(selectedPosition)) as FileItem).children = gson.toJson(childDatas)
-                                    viewModel.update(datas!!.get(selectedPosition) as FileItem, "complate_udapte_fifle")
+                                    ((datas!!.get(selectedPosition)) as PhotoDaoBean).children = gson.toJson(childDatas)
+                                    viewModel.update(datas!!.get(selectedPosition) as PhotoDaoBean, "complate_udapte_fifle")
                                 } else if (actionType == 2) {
                                     val gson = Gson()
                                     // The inner list is serialized into childDatas[childIndex]
                                     // first, so the parent's JSON written next already holds the
                                     // removal.
                                     childTwoDatas.remove(childTwoDatas.get(j))
-                                    ((childDatas.get(childIndex)) as FileItem).children = gson.toJson(childTwoDatas)
-                                    ((datas!!.get(selectedPosition)) as FileItem).children = gson.toJson(childDatas)
-                                    viewModel.update(datas!!.get(selectedPosition) as FileItem, "complate_udapte_fifle")
+                                    ((childDatas.get(childIndex)) as PhotoDaoBean).children = gson.toJson(childTwoDatas)
+                                    ((datas!!.get(selectedPosition)) as PhotoDaoBean).children = gson.toJson(childDatas)
+                                    viewModel.update(datas!!.get(selectedPosition) as PhotoDaoBean, "complate_udapte_fifle")
                                 }
 
                                 // One status observer at a time, however many items are deleted.

@@ -16,9 +16,9 @@ import compress.main.main.CompressRepository
 import top.zibin.luban.OnCompressListener
 import core.common.main.FileRepository
 import core.common.main.PhotoPickAdapter
-import common.util.helper.KeyValueStore as PrefsUtils
+import common.util.helper.KeyValueStore
 import core.dialog.main.ExportDialog
-import app.db.bean.PhotoDaoBean as ExtendedCallback
+import app.db.bean.PhotoDaoBean
 import app.feature.baidu.token.FlagCallback
 import core.net.main.util.ShareUtils
 import app.ui.permission.ItemCallback
@@ -97,7 +97,7 @@ class PhotoPickActivity : AppCompatActivity() {
         contentType = intent.getIntExtra("contentType", 0)
         cardType = intent.getStringExtra("cardType") ?: ""
         FoldProgressDialog.Companion.getInstance().dismiss()
-        PrefsUtils.put("isrefresh", false)
+        KeyValueStore.put("isrefresh", false)
 
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         findViewById<ViewPager2>(R.id.imgs_viewpager)
@@ -373,7 +373,7 @@ class PhotoPickActivity : AppCompatActivity() {
                         if (isReady) {
                             progressDialog?.dismiss()
                             // This sets the flag to true; onCreate resets it to false.
-                            PrefsUtils.put("isrefresh", true)
+                            KeyValueStore.put("isrefresh", true)
                             val data = Intent()
                             // The picked list takes priority over the single selected photo.
                             if (pickedPhotos != null) {
@@ -389,7 +389,7 @@ class PhotoPickActivity : AppCompatActivity() {
                             // After the loop photoIndex equals the image count, for example 3 for
                             // three images. It stays 0 when there are no images.
                             photoIndex = 0
-                            val insert = ExtendedCallback()
+                            val insert = PhotoDaoBean()
                             val time = System.currentTimeMillis()
                             insert.setFlag(false)
                             insert.setName(selectedPhoto!!.name)

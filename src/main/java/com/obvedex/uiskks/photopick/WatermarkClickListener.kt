@@ -2,8 +2,7 @@ package com.obvedex.uiskks.photopick
 
 import android.widget.ImageView
 import app.callback.permission.ClickCallbacks
-import app.util.helper.PhotoActionRunner.runAction as runOnActivity
-import app.util.helper.PhotoActionRunner.runAction as runOnActivityLater
+import app.util.helper.PhotoActionRunner.runAction
 import app.ui.permission.WatermarkInputDialog
 import com.bc.scan.shuwan.R
 import com.bumptech.glide.Glide
@@ -15,7 +14,7 @@ import kotlin.jvm.internal.Ref
 class WatermarkClickListener(private val activity: PhotoPickActivity) : ClickCallbacks.FlagCallback {
 
     override fun onClick() {
-        runOnActivity(activity) {
+        runAction(activity) {
             // The dialog is built once and reused; the input listener below is replaced on every
             // click.
             if (activity.watermarkDialog == null) {
@@ -23,7 +22,7 @@ class WatermarkClickListener(private val activity: PhotoPickActivity) : ClickCal
             }
             activity.watermarkDialog!!.setInputListener(object : WatermarkInputDialog.OnContentInputListener {
                 override fun onContentInput(content: String) {
-                    runOnActivityLater(activity) {
+                    runAction(activity) {
                         // Empty input clears currentPhoto and shows the images without a
                         // watermark.
                         if (content.isEmpty()) {

@@ -1,6 +1,6 @@
 package com.solmevio.ui.about
 
-import app.db.bean.PhotoDaoBean as ExtendedCallback
+import app.db.bean.PhotoDaoBean
 import app.util.helper.PhotoActionRunner
 import java.util.Comparator
 
@@ -11,8 +11,8 @@ import java.util.Comparator
 class ByPathComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         return compareValues(
-            PhotoActionRunner.normalize((o1 as ExtendedCallback).path),
-            PhotoActionRunner.normalize((o2 as ExtendedCallback).path)
+            PhotoActionRunner.normalize((o1 as PhotoDaoBean).path),
+            PhotoActionRunner.normalize((o2 as PhotoDaoBean).path)
         )
     }
 }

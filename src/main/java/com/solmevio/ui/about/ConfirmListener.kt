@@ -9,7 +9,6 @@ class ConfirmListener(val menu: FoldMenuListener) : ConfirmDialog.Callback {
      * callback.
      */
     override fun onConfirm() {
-        val act = menu.fragment.requireActivity()
-        PhotoActionRunner.deleteFolder(act,DeleteAction(menu))
+        PhotoActionRunner.deleteFolder(menu.fragment.requireActivity(),DeleteAction(menu))
     }
 }

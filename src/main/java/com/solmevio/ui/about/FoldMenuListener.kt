@@ -20,19 +20,15 @@ class FoldMenuListener(
                 fragment.renameFold(position,"renmae_fold")
             }
             2 -> {
-                val d = fragment
                 // The confirm dialog is created once per fragment. Title and message are set again
                 // after show so a reused dialog always shows the delete prompt.
-                if (d.confirmDialog == null) {
-                    val act = d.requireActivity()
-                    d.confirmDialog = ConfirmDialog(act, "温馨提示", "确定删除该文件夹吗？", true)
+                if (fragment.confirmDialog == null) {
+                    fragment.confirmDialog = ConfirmDialog(fragment.requireActivity(), "温馨提示", "确定删除该文件夹吗？", true)
                 }
-                d.confirmDialog!!.setCallback(ConfirmListener(this))
-                d.confirmDialog!!.show()
-                val end = d.confirmDialog!!
-                end.setMessage("确定删除该文件夹吗？")
-                val end2 = d.confirmDialog!!
-                end2.setTitle("温馨提示")
+                fragment.confirmDialog!!.setCallback(ConfirmListener(this))
+                fragment.confirmDialog!!.show()
+                fragment.confirmDialog!!.setMessage("确定删除该文件夹吗？")
+                fragment.confirmDialog!!.setTitle("温馨提示")
 
             }
         }

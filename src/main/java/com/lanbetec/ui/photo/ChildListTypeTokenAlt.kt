@@ -1,9 +1,0 @@
-package com.lanbetec.ui.photo
-
-import app.db.bean.PhotoDaoBean as ExtendedCallback
-import com.google.gson.reflect.TypeToken
-
-/**
- * This captures the same generic type as ChildListTypeToken, so either yields an identical Type.
- */
-class ChildListTypeTokenAlt : TypeToken<List<ExtendedCallback?>?>()
