@@ -1,8 +1,8 @@
 package com.ixvivio.viewmodel
 
-import androidx.lifecycle.MutableLiveData
 import com.model.bean.state.NetResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.util.HashMap
 
 class CarQualityCoroutine(private val scanViewModel: ScanViewModel,private val accessToken: String, private val body: HashMap<String, Any>) {
@@ -11,15 +11,15 @@ class CarQualityCoroutine(private val scanViewModel: ScanViewModel,private val a
     suspend operator fun invoke(){
         // Fetches on Dispatchers.IO, then resumes on the caller's context, which must be the main
         // thread to set carQualityResult.
-        var response = kotlinx.coroutines. withContext(Dispatchers.IO) {
+        val response = withContext(Dispatchers.IO) {
             @Suppress("UNCHECKED_CAST")
-            scanViewModel.cameraRepository.carQuality(accessToken, body as HashMap<String, String>)
+            scanViewModel.remoteRepository.carQuality(accessToken, body as HashMap<String, String>)
         }
         // Non-success results leave it unchanged.
         when (response) {
-            is NetResult.Success<*> -> {
+            is NetResult.Success -> {
 
-                (scanViewModel.carQualityResult as MutableLiveData<Any?>).value = response.data
+                scanViewModel.carQualityResult.value = response.data
             }
 
         }

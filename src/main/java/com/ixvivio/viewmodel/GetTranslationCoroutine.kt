@@ -1,8 +1,8 @@
 package com.ixvivio.viewmodel
 
-import androidx.lifecycle.MutableLiveData
 import com.model.bean.state.NetResult
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.util.HashMap
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -13,15 +13,15 @@ class GetTranslationCoroutine(private val scanViewModel: ScanViewModel,private v
     suspend operator fun invoke(){
         // The repository call runs on Dispatchers.IO; the when below resumes on the caller's
         // context, where LiveData.value must be set on the main thread.
-        var response = kotlinx.coroutines. withContext(Dispatchers.IO) {
+        val response = withContext(Dispatchers.IO) {
             @Suppress("UNCHECKED_CAST")
-            scanViewModel.cameraRepository.getTranslation(accessToken, requestBody as HashMap<String, RequestBody>, requestImgPart)
+            scanViewModel.remoteRepository.getTranslation(accessToken, requestBody as HashMap<String, RequestBody>, requestImgPart)
         }
         // Other results change nothing.
         when (response) {
-            is NetResult.Success<*> -> {
+            is NetResult.Success -> {
 
-                (scanViewModel.translationResult as MutableLiveData<Any?>).value = response.data
+                scanViewModel.translationResult.value = response.data
 
             }
             is NetResult.ErrorMessage -> {

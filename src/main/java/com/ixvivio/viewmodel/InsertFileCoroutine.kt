@@ -11,7 +11,7 @@ class InsertFileCoroutine(
     override suspend fun invoke() {
         val id = scanViewModel.fileRepository.insertPhoto(photoDaoBean)
         if (keyEvent == "save_id_insert" || keyEvent == "complate_insert_flod" || keyEvent == "save_tensile_insert") {
-            scanViewModel.elapsedTime.value = id
+            scanViewModel.insertedId.value = id
         } else {
             scanViewModel.resultText.value = keyEvent
         }

@@ -5,4 +5,4 @@ package com.ixvivio.viewmodel
  */
 internal suspend fun ScanViewModel.locationIdentityResultCoroutine(accessToken: String, body: HashMap<String, Any>) =
     @Suppress("UNCHECKED_CAST")
-    cameraRepository.locationIdenty(accessToken, body as HashMap<String, String>)
+    remoteRepository.locationIdenty(accessToken, body as HashMap<String, String>)

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository()) : BaseViewModel() {
+class ScanViewModel(val remoteRepository: RemoteRepository = RemoteRepository()) : BaseViewModel() {
     val fileRepository = FileRepository(this)
 
     var photoList: MutableLiveData<List<PhotoDaoBean>> = MutableLiveData()
@@ -41,7 +41,7 @@ class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository())
     var cardTypes: MutableLiveData<List<CardType>> = MutableLiveData()
         private set
     var resultText: MutableLiveData<String> = MutableLiveData()
-    var elapsedTime: MutableLiveData<Long> = MutableLiveData()
+    var insertedId: MutableLiveData<Long> = MutableLiveData()
     var selectedPhoto: MutableLiveData<PhotoDaoBean> = MutableLiveData()
     var contentTypes: MutableLiveData<List<String>> = MutableLiveData()
         private set
@@ -64,12 +64,12 @@ class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository())
         viewModelScope.launch {
             // New holders are set on every call, before the nested launch runs the insert.
             resultText = MutableLiveData()
-            elapsedTime = MutableLiveData<Long>()
+            insertedId = MutableLiveData<Long>()
             viewModelScope.launch {
-                // Only these three keys publish insertPhoto's return value as elapsed time; any
+                // Only these three keys publish insertPhoto's return value, the row id; any
                 // other key is published as result text after the insert.
                 if (keyEvent == "save_id_insert" || keyEvent == "complate_insert_flod" || keyEvent == "save_tensile_insert") {
-                    elapsedTime.value = fileRepository.insertPhoto(photoDaoBean)
+                    insertedId.value = fileRepository.insertPhoto(photoDaoBean)
                 } else {
                     fileRepository.insertPhoto(photoDaoBean)
                     resultText.value = keyEvent
@@ -103,48 +103,48 @@ class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository())
     fun deleteFile(photoDaoBean: PhotoDaoBean, keyEvent: String): Job {
         return launchTask { deleteFileCoroutine(photoDaoBean, keyEvent) }
     }
-    fun loadContentType(autoDetect: Int): Job {
-        return launchTask(LoadContentTypeCoroutine(this, autoDetect))
+    fun loadContentType(contentType: Int): Job {
+        return launchTask(LoadContentTypeCoroutine(this, contentType))
     }
     fun loadDefaultCardTypes(contentType: String? = null): Job {
         return launchTask(QueryFileListCoroutine(this))
     }
-    fun queryWithToken(access_token: String, body: HashMap<String, String>): Job {
-        return launchTask(QueryWithTokenCoroutine(this, access_token, body))
+    fun businessLicense(accessToken: String, body: HashMap<String, String>): Job {
+        return launchTask(BusinessLicenseCoroutine(this, accessToken, body))
     }
     @Suppress("UNCHECKED_CAST")
-    fun requestWithToken(access_token: String, body: HashMap<String, String>): Job {
-        return launchTask { locationIdentityCoroutine(access_token, body as HashMap<String, Any>) }
+    fun locationIdentity(accessToken: String, body: HashMap<String, String>): Job {
+        return launchTask { locationIdentityCoroutine(accessToken, body as HashMap<String, Any>) }
     }
-    fun uploadWithToken(access_token: String, body: HashMap<String, String>): Job {
-        return launchTask { stretchRestoreCoroutine(access_token, body) }
-    }
-    @Suppress("UNCHECKED_CAST")
-    fun fetchWithToken(access_token: String, body: HashMap<String, String>): Job {
-        return launchTask(CarQualityCoroutine(this, access_token, body as HashMap<String, Any>)::invoke)
+    fun stretchRestore(accessToken: String, body: HashMap<String, String>): Job {
+        return launchTask { stretchRestoreCoroutine(accessToken, body) }
     }
     @Suppress("UNCHECKED_CAST")
-    fun getTranslation(access_token: String, mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part): Job {
-        return launchTask(GetTranslationCoroutine(this, access_token, mRequstBody as HashMap<String, Any>, request_img_part)::invoke)
+    fun carQuality(accessToken: String, body: HashMap<String, String>): Job {
+        return launchTask(CarQualityCoroutine(this, accessToken, body as HashMap<String, Any>)::invoke)
+    }
+    @Suppress("UNCHECKED_CAST")
+    fun getTranslation(accessToken: String, requestBody: HashMap<String, RequestBody>, imagePart: MultipartBody.Part): Job {
+        return launchTask(GetTranslationCoroutine(this, accessToken, requestBody as HashMap<String, Any>, imagePart)::invoke)
     }
     @SuppressLint("SuspiciousIndentation")
     fun loadCardTypes(): Job {
         return launchTask {
-            val cardTypesJson = mutableListOf<CardType>()
+            val cardTypeList = mutableListOf<CardType>()
                 // Only this first entry is built with true. Observers receive the entries in this
                 // order.
-                cardTypesJson.add(CardType("银行卡", true))
-                cardTypesJson.add(CardType("身份证", false))
-                cardTypesJson.add(CardType("户口本", false))
-                cardTypesJson.add(CardType("户口本(双拼)", false))
-                cardTypesJson.add(CardType("护照", false))
-                cardTypesJson.add(CardType("驾驶证", false))
-                cardTypesJson.add(CardType("行驶证", false))
-                cardTypesJson.add(CardType("卡证", false))
-                cardTypesJson.add(CardType("卡证(双拼)", false))
+                cardTypeList.add(CardType("银行卡", true))
+                cardTypeList.add(CardType("身份证", false))
+                cardTypeList.add(CardType("户口本", false))
+                cardTypeList.add(CardType("户口本(双拼)", false))
+                cardTypeList.add(CardType("护照", false))
+                cardTypeList.add(CardType("驾驶证", false))
+                cardTypeList.add(CardType("行驶证", false))
+                cardTypeList.add(CardType("卡证", false))
+                cardTypeList.add(CardType("卡证(双拼)", false))
             // The whole list is set in one step, so observers get all nine entries at once and
             // never a partial list.
-            cardTypes.value = cardTypesJson
+            cardTypes.value = cardTypeList
         }
     }
 
@@ -178,12 +178,12 @@ class ScanViewModel(val cameraRepository: RemoteRepository = RemoteRepository())
             // The fetch runs on the IO dispatcher, and execution resumes on viewModelScope's main
             // dispatcher, so setting .value below is allowed without postValue.
             val result = withContext(Dispatchers.IO) {
-                cameraRepository.redWine(accessToken, body as HashMap<String, String>)
+                remoteRepository.redWine(accessToken, body as HashMap<String, String>)
             }
             // Any non-Success result is dropped, so wineResult keeps its last value and observers
             // get no update.
             if (result is NetResult.Success) {
-                (wineResult as MutableLiveData).value = result.data
+                wineResult.value = result.data
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.ixvivio.viewmodel
 
-import androidx.lifecycle.MutableLiveData
 import com.model.bean.state.NetResult
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +16,7 @@ suspend fun ScanViewModel.stretchRestoreCoroutine(accessToken: String, hashMap: 
     // Failed results are dropped, so idCardResult keeps its previous value.
     if (result is NetResult.Success) {
 
-        (idCardResult as MutableLiveData<Any?>).value = result.data
+        idCardResult.value = result.data
 
     }
 

@@ -7,4 +7,4 @@ import java.util.HashMap
  */
 suspend fun ScanViewModel.stretchRestoreResultCoroutine(accessToken: String, hashMap: HashMap<*, *>) =
     @Suppress("UNCHECKED_CAST")
-    cameraRepository.stretchRestore(accessToken, hashMap as HashMap<String, String>)
+    remoteRepository.stretchRestore(accessToken, hashMap as HashMap<String, String>)

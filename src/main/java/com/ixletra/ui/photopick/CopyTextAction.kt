@@ -18,12 +18,12 @@ internal class CopyTextAction(private val activity: PhotoPickActivity) : FlagCal
             // 复制照片文字到剪贴板
             val photo = activity.photo
             if (photo != null) {
-                val str = photo.text
-                if (str != null) {
-                    val cm = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                val text = photo.text
+                if (text != null) {
+                    val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // "Label" is only the clip's description, not its content.
-                    val mClipData = ClipData.newPlainText("Label", str)
-                    cm.setPrimaryClip(mClipData)
+                    val clipData = ClipData.newPlainText("Label", text)
+                    clipboard.setPrimaryClip(clipData)
                     Toast.makeText(activity.application, "复制成功", Toast.LENGTH_SHORT).show()
                 }
             }

@@ -1,6 +1,5 @@
 package com.ixletra.ui.photopick
 
-import android.graphics.Bitmap
 import androidx.viewpager2.widget.ViewPager2
 import com.baidu.ocr.ui.crop.CropView
 import com.baidu.ocr.ui.crop.FrameOverlayView
@@ -19,7 +18,7 @@ internal class CropSaveAction(private val activity: PhotoPickActivity) : FlagCal
         PhotoActionRunner.runAction(activity, {
             // 裁剪图片
             val cropRect = activity.findViewById<FrameOverlayView>(R.id.overlay_view).frameRect
-            val bitmap: Bitmap? = activity.findViewById<CropView>(R.id.crop_view).crop(cropRect)
+            val bitmap = activity.findViewById<CropView>(R.id.crop_view).crop(cropRect)
             if (bitmap != null) {
                 // 生成裁剪后图片的保存文件
                 val path = FileHelper.createFile(activity, System.currentTimeMillis().toString() + ".png")
@@ -29,10 +28,10 @@ internal class CropSaveAction(private val activity: PhotoPickActivity) : FlagCal
 
                     // 同时更新 selectedPhoto 中当前页的路径
                     if (activity.selectedPhoto != null) {
-                        val sp = activity.selectedPhoto
+                        val selected = activity.selectedPhoto
                         // The pager's current item is the index, so paths must have an entry for
                         // every page.
-                        sp!!.imagePaths[activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = path.absolutePath
+                        selected!!.imagePaths[activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem] = path.absolutePath
                     }
 
                     // 更新当前页的照片路径并刷新

@@ -15,17 +15,17 @@ import kotlin.jvm.internal.Ref
  * all callbacks.
  */
 internal class PhotoRecognitionCallback(
-    val dispatch: ResultDispatchLambda,
+    val task: OcrTask,
     val count: Ref.IntRef,
 ) : PhotoSaver.SaveListener {
     override fun onPhotosSaved(success: Boolean?) {
         // 初始化识别结果列表；保存成功时逐张识别
-        dispatch.owner.activity.ocrResults = ArrayList()
+        task.owner.activity.ocrResults = ArrayList()
         if (success!!) {
-            for (i in dispatch.owner.activity.photo!!.imagePaths.indices) {
+            for (i in task.owner.activity.photo!!.imagePaths.indices) {
                 DocRecognizer.recognize(
-                    dispatch.owner.activity,
-                    dispatch.owner.activity.photo!!.imagePaths[i],
+                    task.owner.activity,
+                    task.owner.activity.photo!!.imagePaths[i],
                     object : DocRecognizer.OcrCallback {
                         override fun onOcrResult(response: String?) {
                             try {
@@ -40,7 +40,7 @@ internal class PhotoRecognitionCallback(
                                             "${bean.results!![j].words?.word} \n"
                                         )
                                     }
-                                    dispatch.owner.activity.ocrResults!!.add(
+                                    task.owner.activity.ocrResults!!.add(
                                         WordsResultBean(
                                             stringBuffer.toString()
                                         )
@@ -48,20 +48,20 @@ internal class PhotoRecognitionCallback(
                                 } else {
                                     // Empty or unparsable responses still add an entry, so every
                                     // finished page contributes exactly one.
-                                    dispatch.owner.activity.ocrResults!!.add(WordsResultBean(""))
+                                    task.owner.activity.ocrResults!!.add(WordsResultBean(""))
                                 }
                             } catch (e: Exception) {
-                                dispatch.owner.activity.ocrResults!!.add(WordsResultBean(""))
+                                task.owner.activity.ocrResults!!.add(WordsResultBean(""))
                             }
                             // Counting on the UI thread serialises the callbacks. The last page
                             // closes the dialog and moves to step 4.
-                            dispatch.owner.activity.runOnUiThread {
+                            task.owner.activity.runOnUiThread {
                                 count.element++
-                                dispatch.owner.activity.updateProgress(count.element)
-                                if (count.element == dispatch.owner.activity.photo!!.imagePaths.size) {
-                                    dispatch.owner.activity.progressDialog?.dismiss()
-                                    if (dispatch.owner.activity.ocrResults != null && dispatch.owner.activity.ocrResults!!.any { it.words.isNotEmpty() }) {
-                                        dispatch.owner.activity.setStep(4)
+                                task.owner.activity.updateProgress(count.element)
+                                if (count.element == task.owner.activity.photo!!.imagePaths.size) {
+                                    task.owner.activity.progressDialog?.dismiss()
+                                    if (task.owner.activity.ocrResults != null && task.owner.activity.ocrResults!!.any { it.words.isNotEmpty() }) {
+                                        task.owner.activity.setStep(4)
                                     } else {
                                         Toaster.show("无识别结果")
                                     }

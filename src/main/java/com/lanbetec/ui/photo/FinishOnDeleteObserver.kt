@@ -8,11 +8,10 @@ import common.util.helper.KeyValueStore
  * On "delete_iamge", sets "isrefresh" in the store, then closes the activity.
  */
 class FinishOnDeleteObserver(val task: PhotoChooseActivity.PhotoDeleteCallback) : Observer<String> {
-  override fun onChanged(t: String) {
-    if (t == "delete_iamge") {
+  override fun onChanged(value: String) {
+    if (value == "delete_iamge") {
       KeyValueStore.put("isrefresh", true)
-      val activity = task.activity
-      activity.finish()
+      task.activity.finish()
     }
   }
 }

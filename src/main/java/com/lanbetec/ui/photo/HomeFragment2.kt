@@ -84,9 +84,9 @@ class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
         // Set before every launch, so the flag is true while a content list is open;
         // onActivityResult clears it.
         KeyValueStore.put("isFirst", true)
-        val it = Intent(requireContext(), ContentListActivity::class.java)
-        it.putExtra("contentType", contentType)
-        startActivity(it)
+        val intent = Intent(requireContext(), ContentListActivity::class.java)
+        intent.putExtra("contentType", contentType)
+        startActivity(intent)
     }
 
     override fun setupBanner() {
@@ -129,7 +129,7 @@ class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
             // Resets the flag that openContentList sets to true before launching the picker.
             KeyValueStore.put("isFirst", false)
             if (data != null) {
-                val photo:Photo = data.getParcelableExtra<Parcelable>("photos") as Photo
+                val photo = data.getParcelableExtra<Parcelable>("photos") as Photo
                 startActivity(Intent(requireActivity(), PhotoPickActivity::class.java).putExtra("photos", photo))
             }
         }

@@ -21,7 +21,6 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import base.widget.util.Callbacks.ItemCallback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.lang.reflect.Type
 
 class PhotoChooseActivity : AppCompatActivity() {
     /**
@@ -75,18 +74,18 @@ class PhotoChooseActivity : AppCompatActivity() {
                                 // An anonymous TypeToken subclass keeps the generic list type,
                                 // which erasure would otherwise lose, so Gson builds a MutableList
                                 // of strings.
-                                val stringListType  : Type?=object : TypeToken<MutableList<String?>?>() {}.getType()
+                                val stringListType = object : TypeToken<MutableList<String?>?>() {}.type
                                 val gson = Gson()
                                 val list = gson.fromJson<MutableList<String?>>(activity.item.images, stringListType)
                                 // iterate backwards so removals don't shift the indices still to visit
-                                for (n in activity.photo!!.imagePaths!!.size - 1 downTo 0) {
+                                for (n in activity.photo!!.imagePaths.size - 1 downTo 0) {
                                     // photoItems is indexed with imagePaths positions, so both
                                     // lists must stay aligned.
                                     if (activity.photoItems[n].isChoose) {
                                         for (j in list.size - 1 downTo 0) {
                                             if (activity.photoItems[n].path!! == list[j]) {
                                                 list.removeAt(j)
-                                                activity.photo!!.imagePaths!!.removeAt(n)
+                                                activity.photo!!.imagePaths.removeAt(n)
                                             }
                                         }
                                     }
@@ -98,7 +97,7 @@ class PhotoChooseActivity : AppCompatActivity() {
                         else if(activity.level==1){
                             if (activity.childDatas.size > activity.cp) {
                                 if (!activity.childDatas[activity.cp].images.isNullOrEmpty()) {
-                                    val stringListType : Type?= object : TypeToken<MutableList<String?>?>() {}.getType()
+                                    val stringListType = object : TypeToken<MutableList<String?>?>() {}.type
                                     val gson = Gson()
                                     val list = gson.fromJson<MutableList<String?>>(
                                         activity.childDatas[activity.cp].images,
@@ -106,12 +105,12 @@ class PhotoChooseActivity : AppCompatActivity() {
                                     )
                                     // This is the same backward scan as level 0, applied to the
                                     // selected child's own image list.
-                                    for (n in activity.photo!!.imagePaths!!.size - 1 downTo 0) {
+                                    for (n in activity.photo!!.imagePaths.size - 1 downTo 0) {
                                         if (activity.photoItems[n].isChoose) {
                                             for (j in list.size - 1 downTo 0) {
                                                 if (activity.photoItems[n].path!! == list[j]) {
                                                     list.removeAt(j)
-                                                    activity.photo!!.imagePaths!!.removeAt(n)
+                                                    activity.photo!!.imagePaths.removeAt(n)
                                                 }
                                             }
                                         }
@@ -123,18 +122,18 @@ class PhotoChooseActivity : AppCompatActivity() {
                         }else if(activity.level==2){
                             if (activity.childTwoDatas.size > activity.ctp) {
                                 if (!activity.childTwoDatas[activity.ctp].images.isNullOrEmpty()) {
-                                    val stringListType  : Type?=object : TypeToken<MutableList<String?>?>() {}.getType()
+                                    val stringListType = object : TypeToken<MutableList<String?>?>() {}.type
                                     val gson = Gson()
                                     val list = gson.fromJson<MutableList<String?>>(
                                         activity.childTwoDatas[activity.ctp].images,
                                         stringListType
                                     )
-                                    for (n in activity.photo!!.imagePaths!!.size - 1 downTo 0) {
+                                    for (n in activity.photo!!.imagePaths.size - 1 downTo 0) {
                                         if (activity.photoItems[n].isChoose) {
                                             for (j in list.size - 1 downTo 0) {
                                                 if (activity.photoItems[n].path!! == list[j]) {
                                                     list.removeAt(j)
-                                                    activity.photo!!.imagePaths!!.removeAt(n)
+                                                    activity.photo!!.imagePaths.removeAt(n)
                                                 }
                                             }
                                         }

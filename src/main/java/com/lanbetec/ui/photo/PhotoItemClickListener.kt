@@ -15,27 +15,26 @@ class PhotoItemClickListener(val task: BatchModeTask) : OnItemClickListener {
           view: View,
           position: Int
   ) {
-    val itemView = view
     // Only taps on the check icon change the selection. Other clicks on the item are ignored.
-    if (itemView.id == R.id.iv_good) {
-      val actv = task.clickListener.activity
-      actv.photoAdapter.toggleSelection(position)
+    if (view.id == R.id.iv_good) {
+      val activity = task.clickListener.activity
+      activity.photoAdapter.toggleSelection(position)
 
       // This is read after toggleSelection, so the count moves by one in the direction of the
       // item's new state.
-      val item = actv.photoItems[position]
+      val item = activity.photoItems[position]
 
       if (item.isChoose) {
         // 选中一个
-        ++actv.selectedCount
+        ++activity.selectedCount
       } else {
         // 取消选中
-        --actv.selectedCount
+        --activity.selectedCount
       }
 
       // 更新顶部数量显示
-      actv.findViewById<TextView>(R.id.tv_title)
-              .text = "已选择图片${actv.selectedCount}张"
+      activity.findViewById<TextView>(R.id.tv_title)
+              .text = "已选择图片${activity.selectedCount}张"
     }
   }
 }

@@ -16,16 +16,16 @@ import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
 /**
- * Starts one compression per image path. The caller shares index so it can count finished images
+ * Starts one compression per image path. The caller shares doneCount so it can count finished images
  * across the callbacks.
  */
-internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val parent: SaveFoldPhotoAction): () -> Unit {
+internal class CompressAllAction(val photo: Photo, val doneCount: Ref.IntRef, val parent: SaveFoldPhotoAction): () -> Unit {
 
     override fun invoke() {
-        for (i in photo.imagePaths!!.indices) {
+        for (i in photo.imagePaths.indices) {
             // ignoreBy(100) skips compression for files under 100 KB. Each callback captures its
             // own i, so a result maps to its path slot whatever order the jobs finish in.
-            Luban.with(parent.activity).load(photo.imagePaths!!.get(i)).ignoreBy(100).setCompressListener(object :
+            Luban.with(parent.activity).load(photo.imagePaths.get(i)).ignoreBy(100).setCompressListener(object :
                 OnCompressListener {
                 override fun onStart() {
                 }
@@ -42,9 +42,9 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
                     }
 
                     if (image != null) {
-                        PhotoPickActivity.showBitmap(
+                        PhotoPickActivity.drawWatermark(
                             parent.activity,
-                            image as Bitmap,
+                            image,
                             parent.content,
                             i
                         )
@@ -62,7 +62,7 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
                             Glide.with(parent.activity)
                                 .load(
                                     PhotoPickActivity.getPhotoCopy(parent.activity)!!
-                                        .imagePaths!!.get(i)
+                                        .imagePaths.get(i)
                                 )
                                 .also {
                                     if (i == 0) {
@@ -77,7 +77,7 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
                             // the same list object as the photo copy.
                             ArrayList<String>().also {
                                 it.addAll(
-                                    PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths!!)
+                                    PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths)
                             }
                                 .let { list ->
                                     PhotoPickActivity.setPhoto(
@@ -95,10 +95,10 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
 
                                     // This refresh depends on the last path index, not on how many
                                     // images have finished.
-                                    if (i == photo.imagePaths!!.lastIndex) {
+                                    if (i == photo.imagePaths.lastIndex) {
                                         parent.activity.runOnUiThread {
                                             PhotoPickActivity.getAdapter(parent.activity).setData(
-                                                PhotoPickActivity.getPhotoData(parent.activity)!!.imagePaths
+                                                PhotoPickActivity.getPhoto(parent.activity)!!.imagePaths
                                             )
                                         }
                                     }
@@ -107,12 +107,12 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
 
                         // Counts finished images; onError counts too, and a null bitmap leaves
                         // the count unchanged.
-                        index.element += 1
+                        doneCount.element += 1
                         // Progress, dialog and adapter updates are posted with runOnUiThread.
                         parent.activity.runOnUiThread {
-                            PhotoPickActivity.updateProgress(parent.activity, index.element)
+                            PhotoPickActivity.updateProgress(parent.activity, doneCount.element)
                             // The dialog closes once every path has finished.
-                            if (index.element == photo.imagePaths!!.size) {
+                            if (doneCount.element == photo.imagePaths.size) {
                                 PhotoPickActivity.getDialog(parent.activity)?.dismiss()
                                 PhotoPickActivity.getAdapter(parent.activity).setData(
                                     PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths
@@ -125,10 +125,10 @@ internal class CompressAllAction(val photo: Photo, val index: Ref.IntRef, val pa
                 // A failed compression gives no preview, but it is a finished image: it takes a
                 // progress step, and as the last one it closes the dialog.
                 override fun onError(e: Throwable) {
-                    index.element += 1
+                    doneCount.element += 1
                     parent.activity.runOnUiThread {
-                        PhotoPickActivity.updateProgress(parent.activity, index.element)
-                        if (index.element == photo.imagePaths!!.size) {
+                        PhotoPickActivity.updateProgress(parent.activity, doneCount.element)
+                        if (doneCount.element == photo.imagePaths.size) {
                             PhotoPickActivity.getDialog(parent.activity)?.dismiss()
                             PhotoPickActivity.getAdapter(parent.activity).setData(
                                 PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths

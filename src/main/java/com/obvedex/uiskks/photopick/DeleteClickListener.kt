@@ -20,7 +20,7 @@ class DeleteClickListener(private val activity: PhotoPickActivity) : View.OnClic
                     // aligned by position.
                     it.imagePaths.removeAt(activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem)
                     // Remove the same page from the other photo sets as well
-                    activity.photoSecond?.let { photo ->
+                    activity.currentPhoto?.let { photo ->
                         if (photo.imagePaths.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem) {
                             photo.imagePaths.removeAt(
                                 activity.findViewById<ViewPager2>(
@@ -29,7 +29,7 @@ class DeleteClickListener(private val activity: PhotoPickActivity) : View.OnClic
                             )
                         }
                     }
-                    activity.photoThird?.let { photo ->
+                    activity.separateSelection?.let { photo ->
                         if (photo.imagePaths.size > activity.findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem) {
                             photo.imagePaths.removeAt(
                                 activity.findViewById<ViewPager2>(

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.viewpager2.widget.ViewPager2
 import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback
 import com.bc.scan.shuwan.R
-import com.bc.scan.shuwan.databinding.ActivityImgsBinding
 import com.google.gson.Gson
 import com.ui.widget.BaseLoadingDialog
 import com.ui.widget.FoldProgressDialog
@@ -96,7 +95,7 @@ class PhotoPickActivity : AppCompatActivity() {
         }
         contentType = intent.getIntExtra("contentType", 0)
         cardType = intent.getStringExtra("cardType") ?: ""
-        FoldProgressDialog.Companion.getInstance().dismiss()
+        FoldProgressDialog.getInstance().dismiss()
         KeyValueStore.put("isrefresh", false)
 
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -112,12 +111,12 @@ class PhotoPickActivity : AppCompatActivity() {
                     .getItem(1)
                     .isVisible = false
         } else {
-            findViewById<PickFooter>(R.id.imgs_footer).setFooterMode(PickFooter.Companion.MODE_FIXED_SHOW)
+            findViewById<PickFooter>(R.id.imgs_footer).setFooterMode(PickFooter.MODE_FIXED_SHOW)
         }
         // This runs after the branch above, so for mode 9 the preview footer replaces the
         // fixed-show footer set there.
         if (pickMode == 9 || pickMode == 3) {
-            findViewById<PickFooter>(R.id.imgs_footer).setFooterMode(PickFooter.Companion.MODE_PREVIEW)
+            findViewById<PickFooter>(R.id.imgs_footer).setFooterMode(PickFooter.MODE_PREVIEW)
         }
         findViewById<PickFooter>(R.id.imgs_footer).setActionCallback(ActionListener())
 
@@ -127,7 +126,6 @@ class PhotoPickActivity : AppCompatActivity() {
             }
 
             override fun onLoadFinish(viewBinding: ViewBinding, vararg view: View) {
-                viewBinding as ActivityImgsBinding
                 findViewById<ViewPager2>(R.id.imgs_viewpager)
                         .setAdapter(PhotoPickAdapter(viewBinding.root.context,
                                 searchText,
@@ -160,7 +158,7 @@ class PhotoPickActivity : AppCompatActivity() {
         viewModel.observeImages(this, ImgsObserver(this))
         viewModel.requestImages(searchText)
         viewModel.resultText.observe(this, InsertObserver(this))
-        findViewById<Toolbar>(R.id.imgs_toolbar).setOnMenuItemClickListener { SettingsActionListener().ConfirmAction().invoke(); true }
+        findViewById<Toolbar>(R.id.imgs_toolbar).setOnMenuItemClickListener { ExportActions().ConfirmAction().invoke(); true }
         findViewById<View>(R.id.tv_delete_page).setOnClickListener(DeleteClickListener(this))
         findViewById<View>(R.id.tv_reshoot).setOnClickListener(ReshootClickListener(this))
         findViewById<View>(R.id.iv_one).setOnClickListener(ActionPanel(ReshootConfirmListener(this)))
@@ -173,7 +171,7 @@ class PhotoPickActivity : AppCompatActivity() {
         findViewById<View>(R.id.tv_ocr).setOnClickListener(OcrAction(this))
         findViewById<View>(R.id.tv_copy).setOnClickListener(FlagMenu(CopyTextAction(this)))
         findViewById<View>(R.id.tv_ready).setOnClickListener(ClickCallbacks(ReadyClickListener(this)))
-        findViewById<View>(R.id.tv_export).setOnClickListener(ActionCallbacks(com.obvedex.uiskks.photopick.SettingsActionListener(this)))
+        findViewById<View>(R.id.tv_export).setOnClickListener(ActionCallbacks(SettingsActionListener(this)))
         viewModel.idCardResult.observe(this) { showResult(it) }
         viewModel.businessLicenseResult.observe(this) { showResult(it) }
     }
@@ -181,9 +179,8 @@ class PhotoPickActivity : AppCompatActivity() {
     var photo: Photo? = null
     /** The watermarked copy of [photo], while a watermark is applied. */
     var currentPhoto: Photo? = null
-    /** The other page sets that stay aligned with [photo]: the marked copy and the original selection. */
-    val photoSecond get() = currentPhoto
-    val photoThird get() = selectedPhoto?.takeIf { it.imagePaths !== photo?.imagePaths }
+    /** The original selection, when it is a page set apart from [photo]; it stays aligned with it. */
+    val separateSelection get() = selectedPhoto?.takeIf { it.imagePaths !== photo?.imagePaths }
     val adapter: PhotoPickAdapter get() = findViewById<ViewPager2>(R.id.imgs_viewpager).adapter as PhotoPickAdapter
     var contentType = 0
     var cardType = ""
@@ -242,7 +239,6 @@ class PhotoPickActivity : AppCompatActivity() {
 
     companion object {
         fun getPhoto(activity: PhotoPickActivity) = activity.photo
-        fun getPhotoData(activity: PhotoPickActivity) = activity.photo
         fun setPhoto(activity: PhotoPickActivity, photo: Photo) {
             activity.photo = photo
         }
@@ -257,7 +253,7 @@ class PhotoPickActivity : AppCompatActivity() {
         }
 
         /** Draws [content] on page [index] of the watermarked copy and saves it as a new file. */
-        fun showBitmap(activity: PhotoPickActivity, image: Bitmap, content: String, index: Int) {
+        fun drawWatermark(activity: PhotoPickActivity, image: Bitmap, content: String, index: Int) {
             val marked = image.copy(Bitmap.Config.ARGB_8888, true)
             val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = 0x80FF0000.toInt()
@@ -279,11 +275,11 @@ class PhotoPickActivity : AppCompatActivity() {
                     progressDialog = LoadingDialog(this)
                 }
                 progressDialog!!.show(supportFragmentManager)
-                val uploader = CompressRepository.get(this)
+                val compressor = CompressRepository.get(this)
                 // Only the first image of the selected photo is compressed, at quality 100.
-                uploader.compress(selectedPhoto!!.imagePaths[0])
-                uploader.setQuality(100)
-                uploader.setCallback(object : OnCompressListener {
+                compressor.compress(selectedPhoto!!.imagePaths[0])
+                compressor.setQuality(100)
+                compressor.setCallback(object : OnCompressListener {
                     override fun onStart() {}
                     override fun onSuccess(file: File) {
                         FlagCallback.start(this@PhotoPickActivity,
@@ -292,20 +288,20 @@ class PhotoPickActivity : AppCompatActivity() {
 
                                     override fun onSuccess(url: String) {
                                         try {
-                                            val bitmap = FileRepository.read(selectedPhoto!!.imagePaths[0])
+                                            val imageBytes = FileRepository.read(selectedPhoto!!.imagePaths[0])
                                             // NO_WRAP keeps the Base64 text on one line, so it
                                             // fits as a single request value.
-                                            val encoded = String(Base64.encode(bitmap, Base64.NO_WRAP))
+                                            val encoded = String(Base64.encode(imageBytes, Base64.NO_WRAP))
                                             val param = HashMap<String, String>()
                                             param["image"] = encoded
                                             // A null or empty URL sends no request.
                                             if (!url.isNullOrEmpty()) {
-                                                // Modes 3 and 7 call uploadWithToken, whose answer
-                                                // fills idCardResult; mode 8 calls queryWithToken.
+                                                // Modes 3 and 7 call stretchRestore, whose answer
+                                                // fills idCardResult; mode 8 calls businessLicense.
                                                 val job = when (pickMode) {
-                                                    3 -> (viewModel as ScanViewModel).uploadWithToken(url, param)
-                                                    7 -> (viewModel as ScanViewModel).uploadWithToken(url, param)
-                                                    8 -> (viewModel as ScanViewModel).queryWithToken(url, param)
+                                                    3 -> viewModel.stretchRestore(url, param)
+                                                    7 -> viewModel.stretchRestore(url, param)
+                                                    8 -> viewModel.businessLicense(url, param)
                                                     else -> null
                                                 }
                                                 // The dialog closes when the request ends, whether it succeeded or failed.
@@ -325,7 +321,7 @@ class PhotoPickActivity : AppCompatActivity() {
                         progressDialog?.dismiss()
                     }
                 })
-                uploader.start()
+                compressor.start()
             }
         }
     }
@@ -334,15 +330,15 @@ class PhotoPickActivity : AppCompatActivity() {
      * Exporting is named by the current time. The file is shared only when the export returns a
      * non-empty path.
      */
-    inner class SettingsActionListener {
-        inner class ConfirmAction : Function0<Unit> {
+    inner class ExportActions {
+        inner class ConfirmAction : () -> Unit {
             override fun invoke() {
                 if (selectedPhoto != null) {
-                    val exportPath = ExportDialog(
+                    val exportDialog = ExportDialog(
                             this@PhotoPickActivity, System.currentTimeMillis(), selectedPhoto!!.name
                     )
-                    exportPath.pages = selectedPhoto!!.imagePaths
-                    exportPath.setCallback(object : ExportDialog.ExportCallback {
+                    exportDialog.pages = selectedPhoto!!.imagePaths
+                    exportDialog.setCallback(object : ExportDialog.ExportCallback {
                         override fun onExported(filePath: String) {
                             if (filePath.isNotEmpty()) {
                                 Toast.makeText(this@PhotoPickActivity.application, "导出成功!", Toast.LENGTH_SHORT)
@@ -352,7 +348,7 @@ class PhotoPickActivity : AppCompatActivity() {
                             }
                         }
                     })
-                    exportPath.show()
+                    exportDialog.show()
                 }
             }
         }
@@ -407,8 +403,8 @@ class PhotoPickActivity : AppCompatActivity() {
                             insert.images = Gson().toJson(images)
                             // Elapsed time is observed only after the save is requested.
                             viewModel.insertFile(insert, "save_insert")
-                            (viewModel as ScanViewModel).elapsedTime.removeObservers(this@PhotoPickActivity)
-                            (viewModel as ScanViewModel).elapsedTime.observe(this@PhotoPickActivity, ResultObserver(this))
+                            viewModel.insertedId.removeObservers(this@PhotoPickActivity)
+                            viewModel.insertedId.observe(this@PhotoPickActivity, ResultObserver(this))
                         }
                     }
                 }

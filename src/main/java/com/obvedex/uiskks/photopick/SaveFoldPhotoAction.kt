@@ -4,12 +4,12 @@ import com.data.model.Photo
 import com.obmeren.ui.photopick.CompressAllAction
 import kotlin.jvm.internal.Ref
 
-/** Marks every page of [photo] with [content]; [index] counts the finished pages. */
+/** Marks every page of [photo] with [content]; [doneCount] counts the finished pages. */
 class SaveFoldPhotoAction(
     val photo: Photo,
-    val index: Ref.IntRef,
+    val doneCount: Ref.IntRef,
     val activity: PhotoPickActivity,
     val content: String
 ) : () -> Unit {
-    override fun invoke() = CompressAllAction(photo, index, this).invoke()
+    override fun invoke() = CompressAllAction(photo, doneCount, this).invoke()
 }

@@ -30,11 +30,11 @@ class WatermarkClickListener(private val activity: PhotoPickActivity) : ClickCal
                             // For contentType 1 and the two-sided card types, both preview slots
                             // are reloaded from selectedPhoto.
                             if (activity.contentType == 1 && (activity.cardType.contains("身份证") || activity.cardType.contains("户口本(双拼)") || activity.cardType.contains("卡证(双拼)"))) {
-                                val list_imgs = arrayListOf<String>()
-                                list_imgs.addAll(activity.photo!!.imagePaths)
+                                val pathsCopy = arrayListOf<String>()
+                                pathsCopy.addAll(activity.photo!!.imagePaths)
                                 activity.photo = Photo(
-                                    list_imgs, activity.photo!!.type, activity.photo!!.name,
-                                    activity.cardType ?: "", 0, activity.photo!!.createdAt
+                                    pathsCopy, activity.photo!!.type, activity.photo!!.name,
+                                    activity.cardType, 0, activity.photo!!.createdAt
                                 )
                                 // Index 0 goes to iv_one and every later index goes to iv_two, so
                                 // with more than two images the last one stays visible.
@@ -52,25 +52,25 @@ class WatermarkClickListener(private val activity: PhotoPickActivity) : ClickCal
                         } else {
                             // The images are copied into a new list, so currentPhoto does not
                             // share its list with activity.photo.
-                            val list_imgs = arrayListOf<String>()
-                            list_imgs.addAll(activity.photo!!.imagePaths)
+                            val pathsCopy = arrayListOf<String>()
+                            pathsCopy.addAll(activity.photo!!.imagePaths)
                             activity.currentPhoto =
                                 Photo(
-                                    list_imgs, activity.photo!!.type, activity.photo!!.name,
-                                    activity.cardType ?: "", 0, activity.photo!!.createdAt
+                                    pathsCopy, activity.photo!!.type, activity.photo!!.name,
+                                    activity.cardType, 0, activity.photo!!.createdAt
                                 )
                             activity.currentPhoto?.let {
                                 // The IntRef is passed to SaveFoldPhotoAction, so both see the
                                 // same element value.
-                                val type = Ref.IntRef()
-                                type.element = 0
+                                val doneCount = Ref.IntRef()
+                                doneCount.element = 0
                                 if (activity.foldDialog == null) {
                                     activity.foldDialog = FoldTypeSelector(activity)
                                 }
                                 activity.foldDialog!!.show(activity.supportFragmentManager)
-                                activity.foldIndex = type.element
+                                activity.foldIndex = doneCount.element
                                 // Processes the photo on a background thread
-                                thread(block = SaveFoldPhotoAction(it, type, activity, content))
+                                thread(block = SaveFoldPhotoAction(it, doneCount, activity, content))
                             }
                         }
                     }

@@ -254,15 +254,15 @@ class ScanViewModelFilesTest : AppTest() {
     @Test
     fun insertPublishesTheRowIdOnlyForTheThreeIdKeys() {
         viewModel.insertFile("save_id_insert", bean("a"))
-        waitFor { viewModel.elapsedTime.value == 1L }
+        waitFor { viewModel.insertedId.value == 1L }
         viewModel.insertFile(bean("b"), "complate_insert_flod")
-        waitFor { viewModel.elapsedTime.value == 2L }
+        waitFor { viewModel.insertedId.value == 2L }
         viewModel.insertFile(bean("c"), "save_insert")
         waitFor { viewModel.resultText.value == "save_insert" }
-        assertEquals(2L, viewModel.elapsedTime.value)
+        assertEquals(2L, viewModel.insertedId.value)
         viewModel.insertFile("other_insert", bean("d"))
         waitFor { viewModel.resultText.value == "other_insert" }
-        assertEquals(null, viewModel.elapsedTime.value)
+        assertEquals(null, viewModel.insertedId.value)
     }
 
     @Test

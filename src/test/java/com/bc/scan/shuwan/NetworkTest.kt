@@ -112,10 +112,10 @@ class NetworkTest : AppTest() {
         val token = token().first!!
         val form = hashMapOf("image" to image)
         viewModel.redWine(token, HashMap<String, Any>(form))
-        viewModel.fetchWithToken(token, form)
-        viewModel.requestWithToken(token, form)
-        viewModel.uploadWithToken(token, form)
-        viewModel.queryWithToken(token, form)
+        viewModel.carQuality(token, form)
+        viewModel.locationIdentity(token, form)
+        viewModel.stretchRestore(token, form)
+        viewModel.businessLicense(token, form)
         viewModel.getTranslation(token, parts("to" to "en"), imagePart("你好"))
         waitFor { listOf(viewModel.wineResult, viewModel.carQualityResult, viewModel.locationResult, viewModel.idCardResult,
             viewModel.businessLicenseResult, viewModel.translationResult).all { it.value != null } }
@@ -126,8 +126,8 @@ class NetworkTest : AppTest() {
     @Test
     fun failuresLeaveResultsAndATranslationErrorSetsLoading() {
         val viewModel = ScanViewModel()
-        val jobs = listOf(viewModel.fetchWithToken("bad", hashMapOf("image" to image)), viewModel.uploadWithToken("bad", hashMapOf()),
-            viewModel.queryWithToken("bad", hashMapOf("image" to image)), viewModel.requestWithToken("bad", hashMapOf()))
+        val jobs = listOf(viewModel.carQuality("bad", hashMapOf("image" to image)), viewModel.stretchRestore("bad", hashMapOf()),
+            viewModel.businessLicense("bad", hashMapOf("image" to image)), viewModel.locationIdentity("bad", hashMapOf()))
         waitFor { jobs.all { it.isCompleted } }
         assertNull(viewModel.carQualityResult.value ?: viewModel.idCardResult.value ?: viewModel.businessLicenseResult.value ?: viewModel.locationResult.value)
         val job = viewModel.getTranslation(token().first!!, parts(), imagePart("你好"))
