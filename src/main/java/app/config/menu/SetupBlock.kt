@@ -19,29 +19,29 @@ object SetupBlock : (ScopeSet) -> Unit {
         // Definition and kind are assigned before bind, so each binding handed to the scope
         // already carries both.
         val homeItemBinding = BeanDefinition<HomeItem>(null, null, HomeItem::class)
-        homeItemBinding.definition = HomeItemDefinition
+        homeItemBinding.definition = app.config.menu.HomeItemDefinition
         homeItemBinding.kind = Kind.Single
         scope.bind(homeItemBinding, Options(false, false))
 
         val menuControllerBinding = BeanDefinition<MenuController>(null, null, MenuController::class)
-        menuControllerBinding.definition = MenuControllerDefinition
+        menuControllerBinding.definition = app.config.menu.MenuControllerDefinition
         menuControllerBinding.kind = Kind.Single
         scope.bind(menuControllerBinding, Options(false, false))
 
         val menuRepositoryBinding = BeanDefinition<MenuRepository>(null, null, MenuRepository::class)
-        menuRepositoryBinding.definition = MenuRepositoryDefinition
+        menuRepositoryBinding.definition = app.config.menu.MenuRepositoryDefinition
         menuRepositoryBinding.kind = Kind.Single
         scope.bind(menuRepositoryBinding, Options(false, false))
 
         val menuNavigatorBinding = BeanDefinition<MenuNavigator>(null, null, MenuNavigator::class)
-        menuNavigatorBinding.definition = MenuNavigatorDefinition
+        menuNavigatorBinding.definition = app.config.menu.MenuNavigatorDefinition
         menuNavigatorBinding.kind = Kind.Single
         scope.bind(menuNavigatorBinding, Options(false, false))
 
         // All five bindings share the same constructor arguments and options; a new menu
         // type follows the same four steps.
         val menuItemBinding = BeanDefinition<MenuItem>(null, null, MenuItem::class)
-        menuItemBinding.definition = MenuItemDefinition
+        menuItemBinding.definition = app.config.menu.MenuItemDefinition
         menuItemBinding.kind = Kind.Single
         scope.bind(menuItemBinding, Options(false, false))
     }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.db.bean.PhotoDaoBean
 import com.google.gson.Gson
-import com.lanbetec.ui.photo.StringListTypeToken
+import com.lanbetec.ui.photo.StringListTypeTokenA
 
 /** A scanned document: its page images, name, content type, card type (remark) and recognised text. */
 data class Photo(
@@ -43,4 +43,4 @@ data class Photo(
 
 /** The saved record as the editor and the page chooser show it: its pages come from the record's JSON list. */
 fun PhotoDaoBean.toPhoto() =
-    Photo(Gson().fromJson<ArrayList<String>?>(images, StringListTypeToken().type) ?: ArrayList(), type, name, "", 0, time, text, id)
+    Photo(Gson().fromJson<ArrayList<String>?>(images, StringListTypeTokenA().type) ?: ArrayList(), type, name, "", 0, time, text, id)

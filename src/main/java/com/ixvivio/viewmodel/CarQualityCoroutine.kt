@@ -1,5 +1,6 @@
 package com.ixvivio.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import com.model.bean.state.NetResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,9 +18,9 @@ class CarQualityCoroutine(private val scanViewModel: ScanViewModel,private val a
         }
         // Non-success results leave it unchanged.
         when (response) {
-            is NetResult.Success -> {
+            is NetResult.Success<*> -> {
 
-                scanViewModel.carQualityResult.value = response.data
+                (scanViewModel.carQualityResult as MutableLiveData<Any?>).value = response.data
             }
 
         }

@@ -1,5 +1,6 @@
 package com.ixvivio.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import com.model.bean.state.NetResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,9 +20,9 @@ class GetTranslationCoroutine(private val scanViewModel: ScanViewModel,private v
         }
         // Other results change nothing.
         when (response) {
-            is NetResult.Success -> {
+            is NetResult.Success<*> -> {
 
-                scanViewModel.translationResult.value = response.data
+                (scanViewModel.translationResult as MutableLiveData<Any?>).value = response.data
 
             }
             is NetResult.ErrorMessage -> {

@@ -9,7 +9,7 @@ import app.data.repository.InstallAppRepository
 /**
  * The repository is a plain parameter, so only initializers can see it.
  */
-class InstallAppViewModel(installAppRepository: InstallAppRepository): BaseViewModel() {
+public class InstallAppViewModel constructor(installAppRepository: InstallAppRepository): BaseViewModel() {
     init {
         // The live data is created but never kept.
         MutableLiveData<Any>()

@@ -1,5 +1,6 @@
 package com.ixvivio.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import com.model.bean.state.NetResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,8 +14,8 @@ import kotlinx.coroutines.withContext
     }
     // Only Success updates locationResult; any other outcome leaves its previous value in place.
     when (result) {
-        is NetResult.Success -> {
-            locationResult.value = result.data
+        is NetResult.Success<*> -> {
+            (locationResult as MutableLiveData<Any?>).value = result.data
         }
     }
 }

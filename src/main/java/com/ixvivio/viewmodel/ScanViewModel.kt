@@ -183,7 +183,7 @@ class ScanViewModel(val remoteRepository: RemoteRepository = RemoteRepository())
             // Any non-Success result is dropped, so wineResult keeps its last value and observers
             // get no update.
             if (result is NetResult.Success) {
-                wineResult.value = result.data
+                (wineResult as MutableLiveData).value = result.data
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ixvivio.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import com.model.bean.state.NetResult
 import java.util.HashMap
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +17,7 @@ suspend fun ScanViewModel.stretchRestoreCoroutine(accessToken: String, hashMap: 
     // Failed results are dropped, so idCardResult keeps its previous value.
     if (result is NetResult.Success) {
 
-        idCardResult.value = result.data
+        (idCardResult as MutableLiveData<Any?>).value = result.data
 
     }
 

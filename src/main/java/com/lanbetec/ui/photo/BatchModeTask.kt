@@ -51,7 +51,7 @@ class BatchModeTask(val clickListener: BatchModeClickListener) : () -> Unit {
       val photo = activity.photo!!
       val paths = photo.imagePaths
       if (paths != null) {
-        val size = paths.size
+        val size = paths!!.size
         for (i in 0..size-1) {
           val path = paths[i]
           val item = PhotoItem()

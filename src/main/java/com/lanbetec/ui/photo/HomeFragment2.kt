@@ -129,7 +129,7 @@ class HomeFragment2 : BaseVmFragment<HomeViewModel>() {
             // Resets the flag that openContentList sets to true before launching the picker.
             KeyValueStore.put("isFirst", false)
             if (data != null) {
-                val photo = data.getParcelableExtra<Parcelable>("photos") as Photo
+                val photo:Photo = data.getParcelableExtra<Parcelable>("photos") as Photo
                 startActivity(Intent(requireActivity(), PhotoPickActivity::class.java).putExtra("photos", photo))
             }
         }

@@ -21,6 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import base.widget.util.Callbacks.ItemCallback
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 
 class PhotoChooseActivity : AppCompatActivity() {
     /**
@@ -64,7 +65,7 @@ class PhotoChooseActivity : AppCompatActivity() {
                                 child.children = gson.toJson(activity.childTwoDatas)
                                 activity.item.children = gson.toJson(activity.childDatas)
                                 activity.viewModel.updateFile(activity.item, "delete_iamge")
-                                activity.viewModel.resultText.observe(activity, FinishOnDeleteObserver(this))
+                                activity.viewModel.resultText.observe(activity, FinishOnDeleteItemObserver(this))
 
                             }
                         }
@@ -74,18 +75,18 @@ class PhotoChooseActivity : AppCompatActivity() {
                                 // An anonymous TypeToken subclass keeps the generic list type,
                                 // which erasure would otherwise lose, so Gson builds a MutableList
                                 // of strings.
-                                val stringListType = object : TypeToken<MutableList<String?>?>() {}.type
+                                val stringListType  : Type?=object : TypeToken<MutableList<String?>?>() {}.getType()
                                 val gson = Gson()
                                 val list = gson.fromJson<MutableList<String?>>(activity.item.images, stringListType)
                                 // iterate backwards so removals don't shift the indices still to visit
-                                for (n in activity.photo!!.imagePaths.size - 1 downTo 0) {
+                                for (n in activity.photo!!.imagePaths!!.size - 1 downTo 0) {
                                     // photoItems is indexed with imagePaths positions, so both
                                     // lists must stay aligned.
                                     if (activity.photoItems[n].isChoose) {
                                         for (j in list.size - 1 downTo 0) {
                                             if (activity.photoItems[n].path!! == list[j]) {
                                                 list.removeAt(j)
-                                                activity.photo!!.imagePaths.removeAt(n)
+                                                activity.photo!!.imagePaths!!.removeAt(n)
                                             }
                                         }
                                     }
@@ -97,7 +98,7 @@ class PhotoChooseActivity : AppCompatActivity() {
                         else if(activity.level==1){
                             if (activity.childDatas.size > activity.cp) {
                                 if (!activity.childDatas[activity.cp].images.isNullOrEmpty()) {
-                                    val stringListType = object : TypeToken<MutableList<String?>?>() {}.type
+                                    val stringListType : Type?= object : TypeToken<MutableList<String?>?>() {}.getType()
                                     val gson = Gson()
                                     val list = gson.fromJson<MutableList<String?>>(
                                         activity.childDatas[activity.cp].images,
@@ -105,12 +106,12 @@ class PhotoChooseActivity : AppCompatActivity() {
                                     )
                                     // This is the same backward scan as level 0, applied to the
                                     // selected child's own image list.
-                                    for (n in activity.photo!!.imagePaths.size - 1 downTo 0) {
+                                    for (n in activity.photo!!.imagePaths!!.size - 1 downTo 0) {
                                         if (activity.photoItems[n].isChoose) {
                                             for (j in list.size - 1 downTo 0) {
                                                 if (activity.photoItems[n].path!! == list[j]) {
                                                     list.removeAt(j)
-                                                    activity.photo!!.imagePaths.removeAt(n)
+                                                    activity.photo!!.imagePaths!!.removeAt(n)
                                                 }
                                             }
                                         }
@@ -122,18 +123,18 @@ class PhotoChooseActivity : AppCompatActivity() {
                         }else if(activity.level==2){
                             if (activity.childTwoDatas.size > activity.ctp) {
                                 if (!activity.childTwoDatas[activity.ctp].images.isNullOrEmpty()) {
-                                    val stringListType = object : TypeToken<MutableList<String?>?>() {}.type
+                                    val stringListType  : Type?=object : TypeToken<MutableList<String?>?>() {}.getType()
                                     val gson = Gson()
                                     val list = gson.fromJson<MutableList<String?>>(
                                         activity.childTwoDatas[activity.ctp].images,
                                         stringListType
                                     )
-                                    for (n in activity.photo!!.imagePaths.size - 1 downTo 0) {
+                                    for (n in activity.photo!!.imagePaths!!.size - 1 downTo 0) {
                                         if (activity.photoItems[n].isChoose) {
                                             for (j in list.size - 1 downTo 0) {
                                                 if (activity.photoItems[n].path!! == list[j]) {
                                                     list.removeAt(j)
-                                                    activity.photo!!.imagePaths.removeAt(n)
+                                                    activity.photo!!.imagePaths!!.removeAt(n)
                                                 }
                                             }
                                         }
@@ -222,7 +223,7 @@ class PhotoChooseActivity : AppCompatActivity() {
     }
 
     private fun records(json: String?): MutableList<PhotoDaoBean> =
-        json?.let { Gson().fromJson<MutableList<PhotoDaoBean>>(it, ChildListTypeToken().type) } ?: mutableListOf()
+        json?.let { Gson().fromJson<MutableList<PhotoDaoBean>>(it, ChildListTypeTokenAlt().type) } ?: mutableListOf()
 
     /** Shows the photo's pages again; in batch mode they are all unchosen. */
     fun refreshPhotos() {

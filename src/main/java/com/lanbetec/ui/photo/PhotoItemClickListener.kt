@@ -15,8 +15,9 @@ class PhotoItemClickListener(val task: BatchModeTask) : OnItemClickListener {
           view: View,
           position: Int
   ) {
+    val itemView = view
     // Only taps on the check icon change the selection. Other clicks on the item are ignored.
-    if (view.id == R.id.iv_good) {
+    if (itemView.id == R.id.iv_good) {
       val activity = task.clickListener.activity
       activity.photoAdapter.toggleSelection(position)
 

@@ -22,10 +22,10 @@ import top.zibin.luban.OnCompressListener
 internal class CompressAllAction(val photo: Photo, val doneCount: Ref.IntRef, val parent: SaveFoldPhotoAction): () -> Unit {
 
     override fun invoke() {
-        for (i in photo.imagePaths.indices) {
+        for (i in photo.imagePaths!!.indices) {
             // ignoreBy(100) skips compression for files under 100 KB. Each callback captures its
             // own i, so a result maps to its path slot whatever order the jobs finish in.
-            Luban.with(parent.activity).load(photo.imagePaths.get(i)).ignoreBy(100).setCompressListener(object :
+            Luban.with(parent.activity).load(photo.imagePaths!!.get(i)).ignoreBy(100).setCompressListener(object :
                 OnCompressListener {
                 override fun onStart() {
                 }
@@ -44,7 +44,7 @@ internal class CompressAllAction(val photo: Photo, val doneCount: Ref.IntRef, va
                     if (image != null) {
                         PhotoPickActivity.drawWatermark(
                             parent.activity,
-                            image,
+                            image as Bitmap,
                             parent.content,
                             i
                         )
@@ -62,7 +62,7 @@ internal class CompressAllAction(val photo: Photo, val doneCount: Ref.IntRef, va
                             Glide.with(parent.activity)
                                 .load(
                                     PhotoPickActivity.getPhotoCopy(parent.activity)!!
-                                        .imagePaths.get(i)
+                                        .imagePaths!!.get(i)
                                 )
                                 .also {
                                     if (i == 0) {
@@ -77,7 +77,7 @@ internal class CompressAllAction(val photo: Photo, val doneCount: Ref.IntRef, va
                             // the same list object as the photo copy.
                             ArrayList<String>().also {
                                 it.addAll(
-                                    PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths)
+                                    PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths!!)
                             }
                                 .let { list ->
                                     PhotoPickActivity.setPhoto(
@@ -95,7 +95,7 @@ internal class CompressAllAction(val photo: Photo, val doneCount: Ref.IntRef, va
 
                                     // This refresh depends on the last path index, not on how many
                                     // images have finished.
-                                    if (i == photo.imagePaths.lastIndex) {
+                                    if (i == photo.imagePaths!!.lastIndex) {
                                         parent.activity.runOnUiThread {
                                             PhotoPickActivity.getAdapter(parent.activity).setData(
                                                 PhotoPickActivity.getPhoto(parent.activity)!!.imagePaths
@@ -112,7 +112,7 @@ internal class CompressAllAction(val photo: Photo, val doneCount: Ref.IntRef, va
                         parent.activity.runOnUiThread {
                             PhotoPickActivity.updateProgress(parent.activity, doneCount.element)
                             // The dialog closes once every path has finished.
-                            if (doneCount.element == photo.imagePaths.size) {
+                            if (doneCount.element == photo.imagePaths!!.size) {
                                 PhotoPickActivity.getDialog(parent.activity)?.dismiss()
                                 PhotoPickActivity.getAdapter(parent.activity).setData(
                                     PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths
@@ -128,7 +128,7 @@ internal class CompressAllAction(val photo: Photo, val doneCount: Ref.IntRef, va
                     doneCount.element += 1
                     parent.activity.runOnUiThread {
                         PhotoPickActivity.updateProgress(parent.activity, doneCount.element)
-                        if (doneCount.element == photo.imagePaths.size) {
+                        if (doneCount.element == photo.imagePaths!!.size) {
                             PhotoPickActivity.getDialog(parent.activity)?.dismiss()
                             PhotoPickActivity.getAdapter(parent.activity).setData(
                                 PhotoPickActivity.getPhotoCopy(parent.activity)!!.imagePaths

@@ -20,17 +20,17 @@ internal class RotateImageCallback(val activity: PhotoPickActivity) : ClickNotif
             // Does nothing when no photo is set or it has no paths.
             if (PhotoPickActivity.getPhoto(activity) != null && PhotoPickActivity.getPhoto(
                     activity
-                )!!.imagePaths.size > 0
+                )!!.imagePaths!!.size > 0
             ) {
                 var imageResult = BitmapFactory.Options().run {
-                    BitmapFactory.decodeFile(PhotoPickActivity.getPhoto(activity)!!.imagePaths.get(activity.findViewById<ViewPager2>(
+                    BitmapFactory.decodeFile(PhotoPickActivity.getPhoto(activity)!!.imagePaths!!.get(activity.findViewById<ViewPager2>(
                         R.id.imgs_viewpager
                     ).currentItem), this)
                 }
                 val degree = ItemCallback.readDegree(
                     PhotoPickActivity.getPhoto(
                         activity
-                    )!!.imagePaths.get(activity.findViewById<ViewPager2>(
+                    )!!.imagePaths!!.get(activity.findViewById<ViewPager2>(
                         R.id.imgs_viewpager
                     ).currentItem)
                 )
@@ -50,12 +50,12 @@ internal class RotateImageCallback(val activity: PhotoPickActivity) : ClickNotif
 
                             // Replacing in place keeps the pager position, so only that item is
                             // redrawn.
-                            PhotoPickActivity.getPhoto(activity)!!.imagePaths.let { list ->
+                            PhotoPickActivity.getPhoto(activity)!!.imagePaths!!.let { list ->
                                 list.set(activity.findViewById<ViewPager2>(R.id.imgs_viewpager)
                                     .currentItem, file.absolutePath
                                 )
                             }
-                            PhotoPickActivity.getAdapter(activity).notifyItemChanged(activity.findViewById<ViewPager2>(
+                            PhotoPickActivity.getAdapter(activity)!!.notifyItemChanged(activity.findViewById<ViewPager2>(
                                 R.id.imgs_viewpager).currentItem)
                         }
                     }

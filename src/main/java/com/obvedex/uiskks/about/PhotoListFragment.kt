@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ixvivio.viewmodel.HistoryViewModel
 import com.lanbetec.ui.photo.ChildListTypeToken
 import com.lanbetec.ui.photo.PhotoChooseActivity
-import com.lanbetec.ui.photo.StringListTypeToken
 import com.solmevio.ui.about.ItemChildClickListener
 import com.ui.widget.FoldProgressDialog
 import com.widget.dialog.FoldActionDialog
@@ -27,6 +26,7 @@ import app.ui.permission.ConfirmDialog
 import app.util.helper.PhotoActionRunner
 import com.bc.scan.shuwan.R
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.io.File
 
 class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
@@ -190,6 +190,8 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
 
         }
     }
+
+    private class StringListTypeToken : TypeToken<MutableList<String?>?>()
 
     private inner class DeleteClickListener : View.OnClickListener {
         override fun onClick(v: View) {

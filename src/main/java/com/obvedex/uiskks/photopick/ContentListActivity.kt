@@ -53,7 +53,7 @@ class ContentListActivity : AppCompatActivity() {
         findViewById<View>(R.id.iv_cameta_light).setOnClickListener(FlashClickListener(this))
         findViewById<View>(R.id.iv_cameta_gril).setOnClickListener(GrilToggleListener(this))
         findViewById<View>(R.id.tv_album).setOnClickListener { IntentClickListener(this).invoke() }
-        findViewById<View>(R.id.tv_import).setOnClickListener { IntentClickListener(this).invoke() }
+        findViewById<View>(R.id.tv_import).setOnClickListener { SelectClickListener(this).invoke() }
         findViewById<View>(R.id.tv_card_album).setOnClickListener(ActionListener(CaptureAction(this)))
         findViewById<View>(R.id.tv_reload).setOnClickListener(ActionListener(ReloadAction(this)))
         findViewById<View>(R.id.tv_refresh).setOnClickListener(RefreshClickListener(this))

@@ -299,9 +299,9 @@ class PhotoPickActivity : AppCompatActivity() {
                                                 // Modes 3 and 7 call stretchRestore, whose answer
                                                 // fills idCardResult; mode 8 calls businessLicense.
                                                 val job = when (pickMode) {
-                                                    3 -> viewModel.stretchRestore(url, param)
-                                                    7 -> viewModel.stretchRestore(url, param)
-                                                    8 -> viewModel.businessLicense(url, param)
+                                                    3 -> (viewModel as ScanViewModel).stretchRestore(url, param)
+                                                    7 -> (viewModel as ScanViewModel).stretchRestore(url, param)
+                                                    8 -> (viewModel as ScanViewModel).businessLicense(url, param)
                                                     else -> null
                                                 }
                                                 // The dialog closes when the request ends, whether it succeeded or failed.
@@ -403,8 +403,8 @@ class PhotoPickActivity : AppCompatActivity() {
                             insert.images = Gson().toJson(images)
                             // Elapsed time is observed only after the save is requested.
                             viewModel.insertFile(insert, "save_insert")
-                            viewModel.insertedId.removeObservers(this@PhotoPickActivity)
-                            viewModel.insertedId.observe(this@PhotoPickActivity, ResultObserver(this))
+                            (viewModel as ScanViewModel).insertedId.removeObservers(this@PhotoPickActivity)
+                            (viewModel as ScanViewModel).insertedId.observe(this@PhotoPickActivity, ResultObserver(this))
                         }
                     }
                 }

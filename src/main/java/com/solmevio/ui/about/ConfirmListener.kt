@@ -9,6 +9,7 @@ class ConfirmListener(val menu: FoldMenuListener) : ConfirmDialog.Callback {
      * callback.
      */
     override fun onConfirm() {
-        PhotoActionRunner.deleteFolder(menu.fragment.requireActivity(),DeleteAction(menu))
+        val act = menu.fragment.requireActivity()
+        PhotoActionRunner.deleteFolder(act,DeleteAction(menu))
     }
 }

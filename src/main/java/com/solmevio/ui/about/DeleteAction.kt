@@ -12,12 +12,13 @@ class DeleteAction(val menu: FoldMenuListener) : (() -> Unit) {
         fragment.clearPending()
         // Mode 0 deletes the fold at position. Mode 1 removes one child entry and saves the
         // current fold. Other modes only dismiss and clear.
-        if (fragment.actionType == 0) {
+        val res = fragment.actionType
+        if (res == 0) {
             fragment.viewModel.delete(
                 fragment.datas!![menu.position],
                 "complate_delete_fold"
             )
-        } else if (fragment.actionType == 1) {
+        } else if (res == 1) {
             //从文件夹内删除文件
             val gson = Gson()
             // The entry is removed before serialising, so the stored JSON leaves out the deleted

@@ -8,7 +8,10 @@ import app.text.parse.buffer.TokenBuilder
 import app.text.parse.buffer.Value
 import com.google.gson.Gson
 import com.lanbetec.ui.photo.ChildListTypeToken
-import com.lanbetec.ui.photo.StringListTypeToken
+import com.lanbetec.ui.photo.ChildListTypeTokenAlt
+import com.lanbetec.ui.photo.StringListTypeTokenA
+import com.lanbetec.ui.photo.StringListTypeTokenB
+import com.lanbetec.ui.photo.StringListTypeTokenC
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -52,9 +55,13 @@ class TextTokensTest {
 
     @Test
     fun listTypeTokensParseStringsAndChildRecords() {
-        assertEquals(listOf("/a.jpg", "/b.jpg"), Gson().fromJson<List<String>>("[\"/a.jpg\",\"/b.jpg\"]", StringListTypeToken().type))
-        val children = Gson().fromJson<List<PhotoDaoBean>>("[{\"name\":\"scan\",\"images\":\"[\\\"/a.jpg\\\"]\"}]", ChildListTypeToken().type)
-        assertEquals("scan", children.single().name)
-        assertEquals("[\"/a.jpg\"]", children.single().images)
+        for (type in listOf(StringListTypeTokenA().type, StringListTypeTokenB().type, StringListTypeTokenC().type)) {
+            assertEquals(listOf("/a.jpg", "/b.jpg"), Gson().fromJson<List<String>>("[\"/a.jpg\",\"/b.jpg\"]", type))
+        }
+        for (type in listOf(ChildListTypeToken().type, ChildListTypeTokenAlt().type)) {
+            val children = Gson().fromJson<List<PhotoDaoBean>>("[{\"name\":\"scan\",\"images\":\"[\\\"/a.jpg\\\"]\"}]", type)
+            assertEquals("scan", children.single().name)
+            assertEquals("[\"/a.jpg\"]", children.single().images)
+        }
     }
 }

@@ -5,5 +5,5 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing lets Gson keep the List<String> generic type at runtime.
  */
-class StringListTypeToken : TypeToken<List<String>>() {
+class StringListTypeTokenA : TypeToken<List<String>>() {
 }
