@@ -36,22 +36,22 @@ class RemoteRepository{
         return NetResult.Success(data)
     }
 
-    suspend fun carQuality(string: String, map: HashMap<String, String>): NetResult<CarQualityResponse> {
-        val data = ApiBuilder(1).build().carQuality(string,map)
+    suspend fun carQuality(authorization: String, args: HashMap<String, String>): NetResult<CarQualityResponse> {
+        val data = ApiBuilder(1).build().carQuality(authorization,args)
         return NetResult.Success(data)
     }
 
-    suspend fun stretchRestore(string: String, map: HashMap<String, String>): NetResult<IdCardResponse> {
-        val data = ApiBuilder(1).build().stretchRestore(string,map)
+    suspend fun stretchRestore(authorization: String, args: HashMap<String, String>): NetResult<IdCardResponse> {
+        val data = ApiBuilder(1).build().stretchRestore(authorization,args)
         return NetResult.Success(data)
     }
 
     /**
      * 意见反馈
      */
-    suspend fun requestFeedback(assetReq: FeedbackRequest): NetResult<String> {
+    suspend fun requestFeedback(request: FeedbackRequest): NetResult<String> {
         val feedback =
-            ApiBuilder(1).build().fetchFeedback(assetReq)
+            ApiBuilder(1).build().fetchFeedback(request)
         // Only code 200 counts as success. Any other code becomes an Error whose text has the
         // server message appended with no separator.
         return if (feedback.code == 200) {

@@ -33,7 +33,7 @@ import retrofit2.http.QueryMap
 class ApiBuilder(private val type: Int) {
 
     fun build(): ApiService = Retrofit.Builder()
-        .baseUrl(System.getProperty("api.base_url", "http://localhost:8089/")!!)
+        .baseUrl(System.getProperty("api.base_url", "http://localhost:8089/"))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(ApiService::class.java)

@@ -46,7 +46,7 @@ class NoticeDialog(val activity:Activity) :
     }
 
     override fun getLayoutId(): Int {
-        return 2131427418
+        return R.layout.dialog_notice
     }
 
     override fun getDimAmount(): Float {

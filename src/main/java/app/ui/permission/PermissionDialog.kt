@@ -64,7 +64,7 @@ class PermissionDialog(private val mContext: Context, val type: Int) :
     }
 
     override fun getLayoutId(): Int {
-        return 2131427464
+        return R.layout.dialog_permission
     }
 
     override fun getDimAmount(): Float {

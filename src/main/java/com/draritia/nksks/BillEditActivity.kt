@@ -27,7 +27,7 @@ class BillEditActivity : AppCompatActivity() {
     var dailyId = 0L
     var itemId = 0L
     /** The date the bill had when the editor opened. */
-    var categoryName: String? = null
+    var originalDate: String? = null
     var payType = 0
     var category: String? = null
 
@@ -42,7 +42,7 @@ class BillEditActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bill_edit)
         date = intent.getStringExtra("date") ?: SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(Date())
-        categoryName = date
+        originalDate = date
         billType = intent.getIntExtra("billType", 1)
         type = intent.getStringExtra("type") ?: type
         searchKey = intent.getStringExtra("searchKey")
@@ -71,7 +71,7 @@ class BillEditActivity : AppCompatActivity() {
     }
 
     /** True when the month [yearMonth] comes before [month] in the list, which runs newest first. */
-    fun isSameDate(yearMonth: String, month: String?) = month != null && yearMonth > month
+    fun isNewerMonth(yearMonth: String, month: String?) = month != null && yearMonth > month
 
     private fun addBill(month: ExtendedCallback) {
         val amount = BigDecimal(findViewById<TextView>(R.id.tv_amount).text.toString())

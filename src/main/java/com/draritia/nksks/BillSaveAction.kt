@@ -51,7 +51,7 @@ class BillSaveAction(
         // Assumes date is non-null and at least seven characters long. Its first seven characters
         // become the month key that groups bills. A shorter string throws here.
         val yearMonth = date!!.substring(0, 7)
-        var dailu: ExtendedCallback? = null
+        var monthDaily: ExtendedCallback? = null
         if (listener.activity.billType == 1) {//添加账单进来
             if (billInfoList != null) {
                 billInfoList as MutableList<FlagCallback>
@@ -61,23 +61,23 @@ class BillSaveAction(
             // If several groups share the month, the last match becomes currentDaily.
             for (bill in billInfoList!!) {
                 if (bill.month == yearMonth) {
-                    dailu = bill.daily
-                    listener.activity.currentDaily = dailu!!
+                    monthDaily = bill.daily
+                    listener.activity.currentDaily = monthDaily!!
                 }
             }
-            // No group exists for this month yet. It goes before the first entry that isSameDate
+            // No group exists for this month yet. It goes before the first entry that isNewerMonth
             // matches, or is appended, so the list order depends on that check.
-            if (dailu == null) {
+            if (monthDaily == null) {
                 val newBill = FlagCallback()
                 newBill.month = yearMonth
-                dailu = ExtendedCallback()
-                listener.activity.currentDaily = dailu
-                newBill.daily = dailu
+                monthDaily = ExtendedCallback()
+                listener.activity.currentDaily = monthDaily
+                newBill.daily = monthDaily
                 if (billInfoList!!.size > 0) {
                     var index = 0
                     var have = false
                     for (bill in billInfoList!!) {
-                        if (listener.activity.isSameDate(yearMonth, bill.month)) {
+                        if (listener.activity.isNewerMonth(yearMonth, bill.month)) {
                             have = true
                             break
                         }
@@ -108,8 +108,8 @@ class BillSaveAction(
                     // isUpdate limits the edit to the first matching month, day and item.
                     if (listener.activity.searchKey.equals(bill.month) && !isUpdate
                     ) {
-                        dailu = bill.daily!!
-                        for (daily in dailu.getList()) {
+                        monthDaily = bill.daily!!
+                        for (daily in monthDaily.getList()) {
                             if (daily.getId() == listener.activity.dailyId &&
                                 !isUpdate
                             ) {
@@ -118,7 +118,7 @@ class BillSaveAction(
                                         // If these are equal, the item is updated in place.
                                         // Otherwise it is taken out of its day and out of both
                                         // totals.
-                                        if (listener.activity.categoryName.equals(listener.activity.date)
+                                        if (listener.activity.originalDate.equals(listener.activity.date)
                                         ) {
                                             val amount = listener.activity
                                                 .findViewById<TextView>(R.id.tv_amount).text.toString()
@@ -130,10 +130,10 @@ class BillSaveAction(
                                                 // 50 becomes 100 - 30 + 50 = 120. Both the day total
                                                 // and the month total are adjusted.
                                                 daily.setIncome(BigDecimal(daily.getIncome()).subtract(BigDecimal(item.getAmount())).add(BigDecimal(num)).toString())
-                                                dailu.setIncome(BigDecimal(dailu.getIncome()).subtract(BigDecimal(item.getAmount())).add(BigDecimal(num)).toString())
+                                                monthDaily.setIncome(BigDecimal(monthDaily.getIncome()).subtract(BigDecimal(item.getAmount())).add(BigDecimal(num)).toString())
                                             } else {
                                                 daily.setExpenditure(BigDecimal(daily.getExpenditure()).subtract(BigDecimal(item.getAmount())).add(BigDecimal(num)).toString())
-                                                dailu.setExpenditure(BigDecimal(dailu.getExpenditure()).subtract(BigDecimal(item.getAmount())).add(BigDecimal(num)).toString())
+                                                monthDaily.setExpenditure(BigDecimal(monthDaily.getExpenditure()).subtract(BigDecimal(item.getAmount())).add(BigDecimal(num)).toString())
                                             }
                                             //修改后的数据
                                             item.setAmount(BigDecimal(listener.activity
@@ -146,17 +146,17 @@ class BillSaveAction(
                                         } else {//修改了时间，去掉原来的数据
                                             if (item.getType() == "收入") {
                                                 daily.setIncome(BigDecimal(daily.getIncome()).subtract(BigDecimal(item.getAmount())).toString())
-                                                dailu.setIncome(BigDecimal(dailu.getIncome()).subtract(BigDecimal(item.getAmount())).toString())
+                                                monthDaily.setIncome(BigDecimal(monthDaily.getIncome()).subtract(BigDecimal(item.getAmount())).toString())
                                             } else {
                                                 daily.setExpenditure(BigDecimal(daily.getExpenditure()).subtract(BigDecimal(item.getAmount())).toString())
-                                                dailu.setExpenditure(BigDecimal(dailu.getExpenditure()).subtract(BigDecimal(item.getAmount())).toString())
+                                                monthDaily.setExpenditure(BigDecimal(monthDaily.getExpenditure()).subtract(BigDecimal(item.getAmount())).toString())
                                             }
                                             // The break below ends the loop over this items list
                                             // right after the removal, so the changed list is
                                             // never iterated again.
                                             daily.getItems().remove(item)
                                             if (daily.getItems().size == 0) {
-                                                dailu.getList().remove(daily)
+                                                monthDaily.getList().remove(daily)
                                             }
                                             needDel = true
                                         }
@@ -176,24 +176,24 @@ class BillSaveAction(
                 // The item was taken out of its old place. This makes sure a group exists for the
                 // new date's month and sets it as currentDaily.
                 if (needDel) {
-                    dailu = null
+                    monthDaily = null
                     for (bill in billInfoList!!) {
                         if (bill.month == yearMonth) {//已经有該条消费时间数据了
-                            dailu = bill.daily
-                            listener.activity.currentDaily = dailu!!
+                            monthDaily = bill.daily
+                            listener.activity.currentDaily = monthDaily!!
                         }
                     }
-                    if (dailu == null) {
+                    if (monthDaily == null) {
                         val newBill = FlagCallback()
                         newBill.month = yearMonth
-                        dailu = ExtendedCallback()
-                        listener.activity.currentDaily = dailu
-                        newBill.daily = dailu
+                        monthDaily = ExtendedCallback()
+                        listener.activity.currentDaily = monthDaily
+                        newBill.daily = monthDaily
                         if (billInfoList!!.size > 0) {
                             var index = 0
                             var have = false
                             for (bill in billInfoList!!) {
-                                if (listener.activity.isSameDate(yearMonth, bill.month)) {
+                                if (listener.activity.isNewerMonth(yearMonth, bill.month)) {
                                     have = true
                                     break
                                 }

@@ -110,7 +110,7 @@ class ScanViewModel(val remoteRepository: RemoteRepository = RemoteRepository())
         return launchTask(QueryFileListCoroutine(this))
     }
     fun businessLicense(accessToken: String, body: HashMap<String, String>): Job {
-        return launchTask(BusinessLicenseCoroutine(this, accessToken, body))
+        return launchTask(QueryWithTokenCoroutine(this, accessToken, body))
     }
     @Suppress("UNCHECKED_CAST")
     fun locationIdentity(accessToken: String, body: HashMap<String, String>): Job {

@@ -3,7 +3,7 @@ package com.launcher.host
 import android.app.Application
 import android.content.Context
 import app.config.menu.MenuConfigurer
-import app.config.menu.MenuComponentDefinition
+import app.config.menu.ReceiverLambda
 import app.config.menu.SetupBlock
 import app.feature.menu.MenuComponent
 import app.feature.menu.data.MenuDependency
@@ -35,7 +35,7 @@ class LaunchActivity : Application() {
             androidContext(this@LaunchActivity)
             modules(listOf(module(moduleDeclaration = MenuConfigurer), module {
                 scope(named("menu"), SetupBlock)
-                factory<MenuComponent>(definition = MenuComponentDefinition)
+                factory<MenuComponent>(definition = ReceiverLambda)
                 single { MenuDependency() }
             }))
         }

@@ -22,7 +22,7 @@ object FlagCallback {
      * Only one listener is held; calling start again redirects any in-flight result to the newest
      * callback.
      */
-    private var flagCallback: TokenListener? = null
+    private var listener: TokenListener? = null
     private var ak: String? = null
     private var sk: String? = null
 
@@ -37,33 +37,33 @@ object FlagCallback {
                 params["client_secret"] = sk!!
                 val api = ApiBuilder(3).build()
                 val result = api.getToken(params)
-                val gson = Gson().toJson(result)
-                val token = JSONObject(gson).getString("access_token")
+                val json = Gson().toJson(result)
+                val token = JSONObject(json).getString("access_token")
                 if (token.isNotEmpty()) {
                     Log.e("AK，SK方式获取token成功", "信息")
                     AppState.setFormatData(true)
-                    flagCallback?.onSuccess(token)
+                    listener?.onSuccess(token)
                     return@launch
                 }
-                flagCallback?.onError(gson)
+                listener?.onError(json)
             } catch (e: Exception) {
-                flagCallback?.onError(e.toString())
+                listener?.onError(e.toString())
             }
         }
     }
 
     fun start(context: Context, callback: TokenListener) {
-        this.flagCallback = callback
+        this.listener = callback
         this.ak = KeyValueStore.get("baidu_ak")
         this.sk = KeyValueStore.get("baidu_sk")
         // Reuses the keys cached in KeyValueStore; if either is empty, they are fetched from the key
         // service first.
-        if (StringUtils.isEmpty(this.ak) || StringUtils.isEmpty(this.sk)) getFlags()
+        if (StringUtils.isEmpty(this.ak) || StringUtils.isEmpty(this.sk)) fetchKeys()
         else launchTokenRequest()
     }
 
     // Fetches the Baidu AK/SK from the key service, stores them and then requests a token.
-    fun getFlags() {
+    fun fetchKeys() {
         KeyInfro.getAcccount("your_app_id", false, "example_company", object : AccountCallBack() {
             override fun baiduInfro(ak: String, sk: String) {
                 this@FlagCallback.ak = ak
@@ -74,7 +74,7 @@ object FlagCallback {
             }
 
             override fun error() {
-                flagCallback?.onError("get id failed")
+                listener?.onError("get id failed")
             }
         })
     }

@@ -53,9 +53,8 @@ class SplashActivity : BaseActivity() {
     private fun playLoadingAnimation() {
         val lottieAnimationView = findViewById<LottieAnimationView>(R.id.lt_ani)
         lottieAnimationView.imageAssetsFolder = "progress/images"
-        val lottieAnimationView2 = findViewById<LottieAnimationView>(R.id.lt_ani)
-        lottieAnimationView2.setAnimation("progress/data.json")
-        findViewById<LottieAnimationView>(R.id.lt_ani).playAnimation()
+        lottieAnimationView.setAnimation("progress/data.json")
+        lottieAnimationView.playAnimation()
         loadAccountInfo()
         // Opens the main screen after five seconds
         handler.postDelayed(goMainRunnable, 5000L)
@@ -92,7 +91,7 @@ class SplashActivity : BaseActivity() {
                     // The flag is set before the SDK is initialised, and account loading and the
                     // animation start only once it is set.
                     FlagCallback.agreed = true
-                    (LaunchActivity.instance.context as LaunchActivity).initSdk()
+                    LaunchActivity.instance.initSdk()
                     playLoadingAnimation()
                 }
 
@@ -110,7 +109,7 @@ class SplashActivity : BaseActivity() {
             try {
                 val result = ApiRequest(1).build().await()
                 if (result.code == 200 && result.data != null) {
-                    for (item in result.data!!) {
+                    for (item in result.data) {
                         // A null item gives a null protocolType and matches none of the types;
                         // types other than 1, 2, 7 and 8 are skipped.
                         if (item?.protocolType == 1) {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * all callbacks.
  */
 internal class PhotoRecognitionCallback(
-    val task: OcrTask,
+    val task: ResultDispatchLambda,
     val count: Ref.IntRef,
 ) : PhotoSaver.SaveListener {
     override fun onPhotosSaved(success: Boolean?) {

@@ -1,6 +1,7 @@
 package com.obvedex.uiskks.about
 
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -40,7 +41,7 @@ import java.util.HashMap
  */
 class AboutActivity : BaseActivity() {
     private var userInfo: ConfirmDialog? = null
-    private var setPageHelper: ExtendedCallback? = null
+    private var cancelDialog: ExtendedCallback? = null
     private var pageHelper: ExtendedCallback? = null
     private var mainHandler: Handler? = null
     private var pageCache: ItemCallback? = null
@@ -67,7 +68,7 @@ class AboutActivity : BaseActivity() {
     }
 
     public override fun getLayoutId(): Int {
-        return 2131427396
+        return R.layout.activity_about
     }
 
     public override fun initView(savedInstanceState: Bundle?) {
@@ -76,11 +77,11 @@ class AboutActivity : BaseActivity() {
         // must come after all of them.
         val tvXfHint = TextSetter.create(findView<TextView>(R.id.tv_xf_hint))
         tvXfHint.setText("修复后预计提升")
-        tvXfHint.setColor(resources.getColor(2131034180))
+        tvXfHint.setColor(resources.getColor(R.color.hint_text))
         tvXfHint.setText("20%")
         tvXfHint.setColor(Color.parseColor("#F4422E"))
         tvXfHint.setText("不卡慢")
-        tvXfHint.setColor(resources.getColor(2131034180))
+        tvXfHint.setColor(resources.getColor(R.color.hint_text))
         tvXfHint.apply()
         val rlTop = findView<RelativeLayout>(R.id.rl_pro_top)
         StatusBarCompat.setTopPadding(this@AboutActivity, rlTop)
@@ -95,7 +96,7 @@ class AboutActivity : BaseActivity() {
             findView<ImageButton>(R.id.iv_check).setSelected(!isChecked)
             InstallAppRepository.getInstance().setChecked(findView<ImageButton>(R.id.iv_check).isSelected())
         }
-        findView<AppCompatTextView>(R.id.tv_ba).getPaint().setFlags(8)
+        findView<AppCompatTextView>(R.id.tv_ba).getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG)
         ClickUtils.setOnClick(findView<AppCompatTextView>(R.id.tv_ba)) {
         }
         ClickUtils.setOnClick(findView<RelativeLayout>(R.id.rl_update1)) {
@@ -126,10 +127,10 @@ class AboutActivity : BaseActivity() {
      * The dialog is created once and reused. Each call replaces its callback before showing it.
      */
     fun showCancelDialog() {
-        if (setPageHelper == null) {
-            setPageHelper = ExtendedCallback(this@AboutActivity, 1)
+        if (cancelDialog == null) {
+            cancelDialog = ExtendedCallback(this@AboutActivity, 1)
         }
-        setPageHelper!!.setCallback(object : ExtendedCallback.FlagCallback() {
+        cancelDialog!!.setCallback(object : ExtendedCallback.FlagCallback() {
             public override fun run() {
                 // After confirmation the exit is delayed 3000 ms so the toast can be read.
                 Toast.makeText(this@AboutActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
@@ -138,7 +139,7 @@ class AboutActivity : BaseActivity() {
                 mainHandler!!.postDelayed(autoExitTask, 3000)
             }
         })
-        setPageHelper!!.show()
+        cancelDialog!!.show()
     }
 
     /**

@@ -15,10 +15,10 @@ class GrilToggleListener(private val activity: ContentListActivity) : View.OnCli
       // The button's selected flag tracks grid visibility: selected means the grid is showing, so
       // this tap hides it.
       if (activity.findViewById<ImageView>(R.id.iv_cameta_gril).isSelected) {
-        activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(2131492880)
+        activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.ic_grid_off)
         activity.findViewById<GridListView>(R.id.gridview).visibility = View.GONE
       } else {
-        activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(2131492879)
+        activity.findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.ic_grid_on)
         activity.findViewById<GridListView>(R.id.gridview).visibility = View.VISIBLE
       }
       // Flipped only after the branch reads it, so the next tap takes the opposite path.

@@ -1,6 +1,7 @@
 package com.obvedex.uiskks.photopick
 
 import android.widget.ImageView
+import androidx.camera.core.ImageCapture
 import com.bc.scan.shuwan.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -11,7 +12,7 @@ class LightIconObservable(private val captured: Int, initialValue: Int, private 
      */
     override fun afterChange(property: KProperty<*>, oldValue: Int, newValue: Int) {
         // Any value other than 1 selects the first icon.
-        val resource = if (newValue != 1) 2131492882 else 2131492881
+        val resource = if (newValue != ImageCapture.FLASH_MODE_ON) R.mipmap.ic_light_off else R.mipmap.ic_light_on
         activity.findViewById<ImageView>(R.id.iv_cameta_light).setImageResource(resource)
     }
 }

@@ -158,7 +158,7 @@ class PhotoPickActivity : AppCompatActivity() {
         viewModel.observeImages(this, ImgsObserver(this))
         viewModel.requestImages(searchText)
         viewModel.resultText.observe(this, InsertObserver(this))
-        findViewById<Toolbar>(R.id.imgs_toolbar).setOnMenuItemClickListener { ExportActions().ConfirmAction().invoke(); true }
+        findViewById<Toolbar>(R.id.imgs_toolbar).setOnMenuItemClickListener { SettingsActionListener().ConfirmAction().invoke(); true }
         findViewById<View>(R.id.tv_delete_page).setOnClickListener(DeleteClickListener(this))
         findViewById<View>(R.id.tv_reshoot).setOnClickListener(ReshootClickListener(this))
         findViewById<View>(R.id.iv_one).setOnClickListener(ActionPanel(ReshootConfirmListener(this)))
@@ -171,7 +171,7 @@ class PhotoPickActivity : AppCompatActivity() {
         findViewById<View>(R.id.tv_ocr).setOnClickListener(OcrAction(this))
         findViewById<View>(R.id.tv_copy).setOnClickListener(FlagMenu(CopyTextAction(this)))
         findViewById<View>(R.id.tv_ready).setOnClickListener(ClickCallbacks(ReadyClickListener(this)))
-        findViewById<View>(R.id.tv_export).setOnClickListener(ActionCallbacks(SettingsActionListener(this)))
+        findViewById<View>(R.id.tv_export).setOnClickListener(ActionCallbacks(com.obvedex.uiskks.photopick.SettingsActionListener(this)))
         viewModel.idCardResult.observe(this) { showResult(it) }
         viewModel.businessLicenseResult.observe(this) { showResult(it) }
     }
@@ -330,7 +330,7 @@ class PhotoPickActivity : AppCompatActivity() {
      * Exporting is named by the current time. The file is shared only when the export returns a
      * non-empty path.
      */
-    inner class ExportActions {
+    inner class SettingsActionListener {
         inner class ConfirmAction : () -> Unit {
             override fun invoke() {
                 if (selectedPhoto != null) {

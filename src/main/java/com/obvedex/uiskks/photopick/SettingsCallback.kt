@@ -2,5 +2,5 @@ package com.obvedex.uiskks.photopick
 
 /** Runs the editor's export. */
 class SettingsCallback(private val listener: SettingsActionListener) : () -> Unit {
-    override fun invoke() = listener.activity.ExportActions().ConfirmAction().invoke()
+    override fun invoke() = listener.activity.SettingsActionListener().ConfirmAction().invoke()
 }

@@ -16,7 +16,7 @@ public interface ExtendedCallback extends CombinedCallback, TripleCallback {
 
     void onStyleChanged(PanelItem item, boolean visible, float alpha, int zIndex, int resId, int style);
 
-    void onOffsetChanged(PanelItem callback, int position, int morphAnimation);
+    void onOffsetChanged(PanelItem item, int position, int morphAnimation);
 
     void onToggle(PanelState layoutState, boolean position);
 
@@ -24,7 +24,7 @@ public interface ExtendedCallback extends CombinedCallback, TripleCallback {
 
     void onBounds(PanelState layoutState, boolean clip, float morphAnimation, int start, int length, int orientation);
 
-    void onEnabled(PanelItem layoutState, boolean enabled);
+    void onEnabled(PanelItem item, boolean enabled);
 
     void onScroll(PanelState layoutState, int direction, int y);
 }

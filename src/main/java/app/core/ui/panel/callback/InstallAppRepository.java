@@ -8,5 +8,5 @@ public interface InstallAppRepository {
     /**
      * Receives the same ConfirmDialog type as ItemCallback. The argument is marked non-null.
      */
-    void onConfirmResult(@NonNull ConfirmDialog callback);
+    void onConfirmResult(@NonNull ConfirmDialog dialog);
 }

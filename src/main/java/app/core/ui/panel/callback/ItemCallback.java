@@ -8,5 +8,5 @@ import app.ui.permission.ConfirmDialog;
  * Has one abstract method, so a lambda can implement it. The item is marked non-null.
  */
 public interface ItemCallback {
-    void onPositive(@NonNull ConfirmDialog item);
+    void onPositive(@NonNull ConfirmDialog dialog);
 }

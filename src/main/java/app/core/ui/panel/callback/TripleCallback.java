@@ -12,5 +12,5 @@ public interface TripleCallback {
      * non-null.
      */
     @RestrictTo({RestrictTo.Scope.LIBRARY, RestrictTo.Scope.LIBRARY_GROUP, RestrictTo.Scope.SUBCLASSES})
-    void onSelect(@NonNull ConfirmDialog item, @NonNull SelectionSource provider, @NonNull SelectionSource sopd);
+    void onSelect(@NonNull ConfirmDialog dialog, @NonNull SelectionSource provider, @NonNull SelectionSource sopd);
 }

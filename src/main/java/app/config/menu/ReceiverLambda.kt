@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 // Koin definition: builds a MenuComponent from the MenuDependency resolved in the scope.
-object MenuComponentDefinition : (Scope, DefinitionParameters) -> MenuComponent {
+object ReceiverLambda : (Scope, DefinitionParameters) -> MenuComponent {
     override fun invoke(
         scope: Scope,
         parameters: DefinitionParameters

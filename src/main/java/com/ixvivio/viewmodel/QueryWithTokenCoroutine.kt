@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Recognises a business licence; a failed request leaves businessLicenseResult as it was. */
-class BusinessLicenseCoroutine(
+class QueryWithTokenCoroutine(
     private val scanViewModel: ScanViewModel,
     private val accessToken: String,
     private val body: HashMap<String, String>

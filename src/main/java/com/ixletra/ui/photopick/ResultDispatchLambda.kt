@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Ref
 
 /** The OCR button: recognises every page of the photo. */
 class OcrAction(val activity: PhotoPickActivity) : View.OnClickListener {
-    override fun onClick(v: View?) = PhotoActionRunner.runAction(activity, OcrTask(this))
+    override fun onClick(v: View?) = PhotoActionRunner.runAction(activity, ResultDispatchLambda(this))
 }
 
-internal class OcrTask(val owner: OcrAction) : () -> Unit {
+internal class ResultDispatchLambda(val owner: OcrAction) : () -> Unit {
     override fun invoke() {
         val photo = owner.activity.photo ?: return
         if (owner.activity.progressDialog == null) owner.activity.progressDialog = LoadingDialog(owner.activity)
