@@ -9,16 +9,16 @@ import androidx.fragment.app.FragmentManager
 /** A progress dialog with one line of text. */
 open class BaseLoadingDialog(private val title: String) : DialogFragment() {
 
-    private var message: TextView? = null
+    private var messageView: TextView? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val text = TextView(requireContext()).apply {
+        val textView = TextView(requireContext()).apply {
             setPadding(48, 48, 48, 48)
             text = title
         }
-        message = text
+        messageView = textView
         isCancelable = false
-        return Dialog(requireContext()).apply { setContentView(text) }
+        return Dialog(requireContext()).apply { setContentView(textView) }
     }
 
     fun show(manager: FragmentManager) {
@@ -26,7 +26,7 @@ open class BaseLoadingDialog(private val title: String) : DialogFragment() {
     }
 
     fun setMessage(progress: String) {
-        message?.text = "$title $progress"
+        messageView?.text = "$title $progress"
     }
 
     override fun dismiss() {

@@ -11,7 +11,7 @@ import android.widget.TextView
 class PickFooter(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     private var callback: ActionCallback? = null
-    private val save: TextView
+    private val saveButton: TextView
 
     init {
         gravity = Gravity.CENTER
@@ -22,11 +22,11 @@ class PickFooter(context: Context, attrs: AttributeSet? = null) : LinearLayout(c
                 setOnClickListener { callback?.onAction(action) }
             })
         }
-        save = getChildAt(1) as TextView
+        saveButton = getChildAt(1) as TextView
     }
 
     fun setFooterMode(mode: Int) {
-        save.visibility = if (mode == MODE_PREVIEW) View.GONE else View.VISIBLE
+        saveButton.visibility = if (mode == MODE_PREVIEW) View.GONE else View.VISIBLE
     }
 
     fun setActionCallback(callback: ActionCallback) {

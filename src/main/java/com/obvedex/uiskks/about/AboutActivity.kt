@@ -64,7 +64,6 @@ class AboutActivity : BaseActivity() {
     init {
         // Bound to the main looper so the delayed exit task runs on the UI thread.
         this.mainHandler = Handler(Looper.getMainLooper())
-        val mainHandler2 = Handler(Looper.getMainLooper())
     }
 
     public override fun getLayoutId(): Int {
