@@ -24,10 +24,10 @@ class BatchModeTask(val clickListener: BatchModeClickListener) : () -> Unit {
     // The branch depends on the exact label text, so changing "批量" or "全选" changes behaviour.
     if (rightTxt == "批量") {
       // 进入批量选择模式
-      val ry = activity.findViewById<RecyclerView>(R.id.ry_photo_choose)
-      ry.visibility = View.VISIBLE
-      val rly = activity.findViewById<RelativeLayout>(R.id.rly_photo)
-      rly.visibility = View.GONE
+      val photoList = activity.findViewById<RecyclerView>(R.id.ry_photo_choose)
+      photoList.visibility = View.VISIBLE
+      val pagerLayout = activity.findViewById<RelativeLayout>(R.id.rly_photo)
+      pagerLayout.visibility = View.GONE
       activity.findViewById<TextView>(R.id.tv_left).text = "取消"
       activity.findViewById<TextView>(R.id.tv_left).visibility = View.VISIBLE
       activity.findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
@@ -35,8 +35,8 @@ class BatchModeTask(val clickListener: BatchModeClickListener) : () -> Unit {
 
       // After this relabel, the next tap on the same button takes the select-all branch.
       activity.findViewById<TextView>(R.id.tv_right).text = "全选"
-      val lybt = activity.findViewById<LinearLayout>(R.id.ly_buttom)
-      lybt.visibility = View.GONE
+      val bottomBar = activity.findViewById<LinearLayout>(R.id.ly_buttom)
+      bottomBar.visibility = View.GONE
       val deleteTv = activity.findViewById<TextView>(R.id.tv_delete)
       deleteTv.visibility = View.VISIBLE
 

@@ -26,7 +26,7 @@ import java.lang.reflect.Type
 class PhotoChooseActivity : AppCompatActivity() {
     /**
      * Deletes the photo's selected images from the item at the current nesting level and saves the
-     * result. Depth is set by level, with cp and ctp indexing child and grandchild lists.
+     * result. Depth is set by level, with childIndex and grandchildIndex indexing child and grandchild lists.
      */
     class PhotoDeleteCallback(val activity: PhotoChooseActivity) : ItemCallback {
         override fun onDelete() {
@@ -45,9 +45,9 @@ class PhotoChooseActivity : AppCompatActivity() {
                             return@runAction
                         }
                         if (activity.level == 1) {
-                            // The size check keeps removeAt from throwing when cp is past the end.
-                            if (activity.childDatas.size > activity.cp) {
-                                activity.childDatas.removeAt(activity.cp)
+                            // The size check keeps removeAt from throwing when childIndex is past the end.
+                            if (activity.childDatas.size > activity.childIndex) {
+                                activity.childDatas.removeAt(activity.childIndex)
                                 activity.item.children = Gson().toJson(activity.childDatas)
                                 activity.viewModel.updateFile(activity.item, "delete_iamge")
                                 activity.viewModel.resultText.observe(activity, FinishOnDeleteObserver(this))
@@ -56,13 +56,13 @@ class PhotoChooseActivity : AppCompatActivity() {
 
                         }
                         else if(activity.level==2) {
-                            if (activity.childTwoDatas.size > activity.ctp) {
+                            if (activity.grandchildDatas.size > activity.grandchildIndex) {
                                 val gson = Gson()
-                                activity.childTwoDatas.removeAt(activity.ctp)
+                                activity.grandchildDatas.removeAt(activity.grandchildIndex)
                                 // The grandchild list is stored as JSON inside its parent child,
                                 // so both levels must be rewritten.
-                                val child = activity.childDatas[activity.cp]
-                                child.children = gson.toJson(activity.childTwoDatas)
+                                val child = activity.childDatas[activity.childIndex]
+                                child.children = gson.toJson(activity.grandchildDatas)
                                 activity.item.children = gson.toJson(activity.childDatas)
                                 activity.viewModel.updateFile(activity.item, "delete_iamge")
                                 activity.viewModel.resultText.observe(activity, FinishOnDeleteItemObserver(this))
@@ -96,12 +96,12 @@ class PhotoChooseActivity : AppCompatActivity() {
 
                         }
                         else if(activity.level==1){
-                            if (activity.childDatas.size > activity.cp) {
-                                if (!activity.childDatas[activity.cp].images.isNullOrEmpty()) {
+                            if (activity.childDatas.size > activity.childIndex) {
+                                if (!activity.childDatas[activity.childIndex].images.isNullOrEmpty()) {
                                     val stringListType : Type?= object : TypeToken<MutableList<String?>?>() {}.getType()
                                     val gson = Gson()
                                     val list = gson.fromJson<MutableList<String?>>(
-                                        activity.childDatas[activity.cp].images,
+                                        activity.childDatas[activity.childIndex].images,
                                         stringListType
                                     )
                                     // This is the same backward scan as level 0, applied to the
@@ -116,17 +116,17 @@ class PhotoChooseActivity : AppCompatActivity() {
                                             }
                                         }
                                     }
-                                    activity.childDatas[activity.cp].images=gson.toJson(list)
+                                    activity.childDatas[activity.childIndex].images=gson.toJson(list)
                                     activity.item.children=gson.toJson(activity.childDatas)
                                 }
                             }
                         }else if(activity.level==2){
-                            if (activity.childTwoDatas.size > activity.ctp) {
-                                if (!activity.childTwoDatas[activity.ctp].images.isNullOrEmpty()) {
+                            if (activity.grandchildDatas.size > activity.grandchildIndex) {
+                                if (!activity.grandchildDatas[activity.grandchildIndex].images.isNullOrEmpty()) {
                                     val stringListType  : Type?=object : TypeToken<MutableList<String?>?>() {}.getType()
                                     val gson = Gson()
                                     val list = gson.fromJson<MutableList<String?>>(
-                                        activity.childTwoDatas[activity.ctp].images,
+                                        activity.grandchildDatas[activity.grandchildIndex].images,
                                         stringListType
                                     )
                                     for (n in activity.photo!!.imagePaths!!.size - 1 downTo 0) {
@@ -142,8 +142,8 @@ class PhotoChooseActivity : AppCompatActivity() {
                                     // Serialise from the inside out. Each outer JSON embeds the
                                     // inner string, so a different order would save stale
                                     // children.
-                                    activity.childTwoDatas[activity.ctp].images=gson.toJson(list)
-                                    activity.childDatas[activity.cp].children=gson.toJson(activity.childTwoDatas)
+                                    activity.grandchildDatas[activity.grandchildIndex].images=gson.toJson(list)
+                                    activity.childDatas[activity.childIndex].children=gson.toJson(activity.grandchildDatas)
                                     activity.item.children=gson.toJson(activity.childDatas)
                                 }
                             }
@@ -162,13 +162,13 @@ class PhotoChooseActivity : AppCompatActivity() {
     }
 
     val viewModel by lazy { getViewModel(ScanViewModel::class, null, null) }
-    /** The saved record; level, cp and ctp lead to the entry whose pages are shown. */
+    /** The saved record; level, childIndex and grandchildIndex lead to the entry whose pages are shown. */
     lateinit var item: PhotoDaoBean
     var level = 0
-    var cp = 0
-    var ctp = 0
+    var childIndex = 0
+    var grandchildIndex = 0
     var childDatas: MutableList<PhotoDaoBean> = mutableListOf()
-    var childTwoDatas: MutableList<PhotoDaoBean> = mutableListOf()
+    var grandchildDatas: MutableList<PhotoDaoBean> = mutableListOf()
     var photo: Photo? = null
     var photoItems: MutableList<PhotoItem> = ArrayList()
     var selectedCount = 0
@@ -202,13 +202,13 @@ class PhotoChooseActivity : AppCompatActivity() {
         setContentView(R.layout.activity_photo_choose)
         item = intent.getSerializableExtra("item") as PhotoDaoBean
         level = intent.getIntExtra("level", 0)
-        cp = intent.getIntExtra("cp", 0)
-        ctp = intent.getIntExtra("ctp", 0)
+        childIndex = intent.getIntExtra("cp", 0)
+        grandchildIndex = intent.getIntExtra("ctp", 0)
         childDatas = records(item.children)
-        if (level == 2) childTwoDatas = records(childDatas.getOrNull(cp)?.children)
+        if (level == 2) grandchildDatas = records(childDatas.getOrNull(childIndex)?.children)
         val entry = when (level) {
-            1 -> childDatas.getOrNull(cp)
-            2 -> childTwoDatas.getOrNull(ctp)
+            1 -> childDatas.getOrNull(childIndex)
+            2 -> grandchildDatas.getOrNull(grandchildIndex)
             else -> item
         }
         photo = entry?.toPhoto()

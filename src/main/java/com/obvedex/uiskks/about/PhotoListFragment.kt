@@ -37,7 +37,7 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
     var datas: MutableList<PhotoDaoBean>? = null
     var currentDatas: MutableList<PhotoDaoBean>? = null
     var childDatas: MutableList<PhotoDaoBean> = mutableListOf()
-    var childTwoDatas: MutableList<PhotoDaoBean> = mutableListOf()
+    var grandchildDatas: MutableList<PhotoDaoBean> = mutableListOf()
     /** 0 at the top, 1 inside the folder datas[selectedPosition], 2 inside its child childDatas[childIndex]. */
     var actionType = 0
     var selectedPosition = 0
@@ -64,8 +64,8 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
             datas = list.toMutableList()
             // Inside a folder its lists come from the reloaded record, so later writes start from what was saved.
             if (actionType > 0) childDatas = Gson().fromJson(datas!![selectedPosition].children, ChildListTypeToken().type)
-            if (actionType == 2) childTwoDatas = Gson().fromJson(childDatas[childIndex].children, ChildListTypeToken().type)
-            show(if (actionType == 0) datas!! else if (actionType == 1) childDatas else childTwoDatas)
+            if (actionType == 2) grandchildDatas = Gson().fromJson(childDatas[childIndex].children, ChildListTypeToken().type)
+            show(if (actionType == 0) datas!! else if (actionType == 1) childDatas else grandchildDatas)
         }
         reload()
     }
@@ -95,7 +95,7 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
                 childDatas = children
             } else {
                 childIndex = position
-                childTwoDatas = children
+                grandchildDatas = children
             }
             actionType++
             show(children)
@@ -131,7 +131,7 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
             override fun onContentInput(content: String) {
                 if (content.isEmpty()) return
                 currentDatas!![position].name = content
-                if (actionType == 2) childDatas[childIndex].children = Gson().toJson(childTwoDatas)
+                if (actionType == 2) childDatas[childIndex].children = Gson().toJson(grandchildDatas)
                 if (actionType > 0) datas!![selectedPosition].children = Gson().toJson(childDatas)
                 viewModel.update(if (actionType == 0) currentDatas!![position] else datas!![selectedPosition], keyEvent)
                 adapter.notifyDataSetChanged()
@@ -217,7 +217,7 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
                                 }
 
                                 // Index j comes from currentDatas but is applied to datas,
-                                // childDatas or childTwoDatas, so the list being edited must hold
+                                // childDatas or grandchildDatas, so the list being edited must hold
                                 // the same items at the same positions.
                                 if (actionType == 0) {
                                     viewModel.delete(datas!![j] as PhotoDaoBean, "complate_deleta_fifle")
@@ -234,8 +234,8 @@ class PhotoListFragment : Fragment(R.layout.fragment_photo_list) {
                                     // The inner list is serialized into childDatas[childIndex]
                                     // first, so the parent's JSON written next already holds the
                                     // removal.
-                                    childTwoDatas.remove(childTwoDatas.get(j))
-                                    ((childDatas.get(childIndex)) as PhotoDaoBean).children = gson.toJson(childTwoDatas)
+                                    grandchildDatas.remove(grandchildDatas.get(j))
+                                    ((childDatas.get(childIndex)) as PhotoDaoBean).children = gson.toJson(grandchildDatas)
                                     ((datas!!.get(selectedPosition)) as PhotoDaoBean).children = gson.toJson(childDatas)
                                     viewModel.update(datas!!.get(selectedPosition) as PhotoDaoBean, "complate_udapte_fifle")
                                 }
